@@ -1,0 +1,135 @@
+package app.config
+
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+import app.analytics.EventLogger
+import app.analytics.TrackerHolder
+import app.core.util.Action2
+import app.core.util.HeaderSource
+import app.core.util.ImageResult
+import app.crash.FeedbackService
+import app.installation.Installation
+import app.online.context.DialogHost
+import app.online.context.ImageDialog
+import app.online.context.TextDialog
+import app.toast.ToastUtil
+import app.util.getPicasso
+import app.util.loadSafe
+import com.bravonix.browser.module.webview.CommonWebActivity
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
+import java.io.IOException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Android implementation of the online-config host callbacks: event logging, permission checks,
+ * web pages, toasts, image download and request headers.
+ */
+object OnlineConfigBridge : DialogHost, HeaderSource {
+
+    //------------------android 平台的实现------------------------------
+    override fun logEvent(event: String, params: Map<String, String>) {
+        EventLogger.log(TrackerHolder.tracker, event, params)
+    }
+
+    override suspend fun hasPermissions(context: Context, permissions: Array<String>): Boolean {
+        // 简单的权限检查，不涉及 UI
+        permissions.forEach {
+            // Stops at the first permission not granted and returns false. An empty array returns
+            // true.
+            if (ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED) return false
+        }
+        return true
+    }
+
+    override suspend fun openWebPage(context: Context, url: String, title: String?): Boolean {
+        // A null title is passed on as an empty string.
+        return CommonWebActivity.start(context, url, title ?: "")
+    }
+
+    override fun showToast(toast: String) {
+        ToastUtil.showShortToast(toast)
+    }
+
+
+    override suspend fun downloadImage(url: String): ImageResult {
+        // 持有 Target 的强引用，直到请求完成
+        val targets = mutableListOf<Target>()
+
+        // The list keeps a strong reference to the Target while the coroutine is suspended.
+        // Picasso holds targets only weakly, so without it the callback could be collected and
+        // never resume.
+        val result = requestImage(url) { target ->
+            targets.add(target)
+        }
+
+        // 请求完成后清理
+        targets.clear()
+        return result
+    }
+
+    override fun getHeaders(): Map<String, String> {
+        return Installation.getValues()
+    }
+
+    //-------------------------------- 下面是待实现的接口区域 --------------------------------
+    override suspend fun openFeedback(context: Context): Boolean {
+        FeedbackService.instance.openFeedback()
+        return true
+    }
+
+    override suspend fun requestPermission(
+        activity: Activity,
+        permissions: Array<out String>
+    ): Boolean {
+        TODO("权限申请未实现")
+    }
+
+
+
+    override suspend fun showImageDialog(
+        context: Context,
+        imageDialog: ImageDialog
+    ): Action2 {
+        TODO("图文弹窗未实现")
+    }
+
+    override suspend fun showTextDialog(context: Context, textDialog: TextDialog): Action2 {
+        TODO("文本弹窗未实现")
+    }
+
+    // Helper to suspend coroutine
+    suspend fun requestImage(url: String, collect: (Target) -> Unit): ImageResult = suspendCoroutine { cont ->
+        val target = ImageCallback(cont)
+        // Collected before the load starts, so the reference exists before any callback can run.
+        collect(target) // Hold ref
+        getPicasso().loadSafe(url, target)
+    }
+
+    /**
+     * Resumes the continuation from whichever callback fires. A second resume would throw
+     * IllegalStateException.
+     */
+    class ImageCallback(private val continuation: Continuation<ImageResult>) : Target {
+        override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
+        override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+            if (bitmap != null) {
+                continuation.resume(ImageResult.Success(bitmap))
+            } else {
+                // A null bitmap is reported as a failure, so callers only see Success with a
+                // non-null bitmap.
+                continuation.resume(ImageResult.Failure(IOException("Image Download Fail: bitmap is null")))
+            }
+        }
+        override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+            // A missing exception is replaced so Failure always carries a cause.
+            continuation.resume(ImageResult.Failure(e ?: IOException("Image Download Fail")))
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.crash
+
+import android.app.ActivityManager
+import android.content.Context
+import android.os.Process
+import app.base.BaseApp
+import app.log.AppLog
+import app.recycler.ChannelSource
+import com.bravonix.browser.BuildConfig
+import com.bravonix.browser.app.App
+
+object CrashHandler : Thread.UncaughtExceptionHandler {
+
+    fun initRxErrorHandler() {
+        h.a.b.a.a(SilentErrorConsumer)
+    }
+
+    /**
+     * Call once: a second call would record this handler as its own delegate, and a crash would
+     * then recurse through uncaughtException.
+     */
+    fun install() {
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler(this)
+    }
+
+    /**
+     * Null when the service or process list is unavailable or no entry has this pid.
+     */
+    fun currentProcessName(): String? {
+        val pid: Int = Process.myPid()
+        val manager = BaseApp.getInstance().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
+        return manager?.runningAppProcesses?.firstOrNull { it?.pid == pid }?.processName
+    }
+
+    private fun reportCrash(thread: Thread, e: Throwable){
+        // Logging failures are swallowed so the crash file and crash screen are still produced.
+        try {
+            AppLog.getLogger().error(
+                "[BIND] CRASH on Process[" +
+                        currentProcessName() +
+                        "] THREAD[" + thread.getName() + "#" + thread.getId() +
+                        "] Error Type:[" + e.javaClass.toString() + "]\n",
+                e
+            )
+        } catch (ignored: Throwable) {
+        }
+        // Only the main process writes a crash file and starts the crash screen; other processes
+        // just log.
+        if(BaseApp.getInstance().processInfo.type == ChannelSource.MAIN.value) {
+            val file = CrashReporter.writeCrashLog(thread,e)
+            CrashReporter.sendCrashBroadcast(file, true)
+        }
+    }
+
+    override fun uncaughtException(t: Thread, e: Throwable) {
+        reportCrash(t,e)
+        // App.exit() runs only when no previous default handler was recorded.
+        defaultHandler?.uncaughtException(t, e)?:App.getInstance().exit()
+    }
+
+    private var defaultHandler: Thread.UncaughtExceptionHandler? = null
+
+
+    object SilentErrorConsumer : h.a.a.a<Throwable> {
+
+        /**
+         * Debug builds rethrow so the error surfaces; release builds report it and carry on.
+         */
+        override fun accept(t: Throwable?) {
+            if(BuildConfig.DEBUG){
+                throw t!!
+            }else{
+                try {
+                    reportCrash(Thread.currentThread(), t!!)
+                } catch (ignored: Throwable) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.module.setting.viewmodel
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import app.search.repo.SearchRepository
+import app.recycler.BaseAction
+import app.ui.sheet.ConfirmBottomSheetDialog
+import app.toast.ToastUtil
+import app.ui.util.showSafely
+import kotlinx.coroutines.launch
+
+class WatchHistoryViewModel : BaseAction() {
+
+    /**
+     * 点击删除按钮
+     */
+    fun clickDeleteWatchHistory(view: View) {
+        val confirmBottomSheetDialog = ConfirmBottomSheetDialog(
+            context = view.context,
+            text = "(=⊙o⊙=)您确定要删除全部观看历史吗？",
+            confirmBlock = {
+                viewModelScope.launch {
+                    SearchRepository.clearAllHistory()
+                    ToastUtil.showShortToast("删除成功")
+                }
+            }
+        )
+        confirmBottomSheetDialog.showSafely()
+    }
+}

@@ -1,0 +1,12 @@
+package app.online.sync
+
+/**
+ * 服务端请求数据
+ */
+interface OnlineConfigRequester {
+
+    /**
+     * 服务端请求数据
+     */
+    suspend fun request(serverUrl: String, headers: ByteArray, timeout: Timeout): OnlineConfigResult
+}

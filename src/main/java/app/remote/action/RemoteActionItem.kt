@@ -1,0 +1,45 @@
+package app.remote.action
+
+import app.remote.action.item.ItemContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+abstract class RemoteActionItem(val itemContext: ItemContext) {
+    val context = itemContext.context
+    val tag = itemContext.actionId
+
+    /**
+     * type holds bean.tag, while tag holds the action id (bean.type).
+     */
+    val type = itemContext.bean.tag
+
+    val key = itemContext.bean.data
+
+    val extra = itemContext.bean.extra
+
+    /**
+     * return value:
+     * true: OK
+     * false: 失败，执行其它fallback操作
+     */
+    suspend fun doAction(params: ActionParams): Boolean =
+        withContext(Dispatchers.Main.immediate) {
+            // The delay runs only after success, so a failed item hands over to the next fallback
+            // at once.
+            return@withContext runAction(params).also {
+                val delay = itemContext.bean.delay
+                // A null or non-positive delay is skipped. Otherwise it is in milliseconds.
+                if (it && delay != null && delay > 0) {
+                    delay(delay)
+                }
+            }
+        }
+
+    /**
+     * return value:
+     * true: OK
+     * false: 失败，执行其它fallback操作
+     */
+    abstract suspend fun runAction(params: ActionParams): Boolean
+}

@@ -1,0 +1,39 @@
+package app.search.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.search.TabMineViewModel;
+import com.bravonix.browser.R;
+
+/**
+ * Binding for the mine tab. Only the list is kept as a field.
+ */
+public abstract class TabMineBinding extends ViewDataBinding {
+
+    public final RecyclerView mineList;
+
+    /**
+     * statusBarPlaceHolder and viewContent are accepted here but not stored.
+     */
+    public TabMineBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView recyclerView, View statusBarPlaceHolder, View viewContent) {
+        super(bindingComponent, root, localFieldCount);
+        this.mineList = recyclerView;
+    }
+
+    @Deprecated
+    public static TabMineBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
+        // The cast holds only if fragment_tab_mine inflates to this binding type.
+        return (TabMineBinding) ViewDataBinding.s(layoutInflater, R.layout.fragment_tab_mine, viewGroup, attachToParent, bindingComponent);
+    }
+
+    public static TabMineBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        return inflateWithComponent(layoutInflater, viewGroup, attachToParent, d.k.e_2.d());
+    }
+
+    public abstract void setViewModel(TabMineViewModel tabMineViewModel);
+}

@@ -1,0 +1,49 @@
+package app.search.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.search.SearchTabViewModel;
+import com.bravonix.browser.R;
+
+/**
+ * Binding for the search tab: a result list, an empty-state text and its view model.
+ */
+public abstract class TabSearchBinding extends ViewDataBinding {
+
+    public final RecyclerView resultList;
+
+    public final AppCompatTextView emptyText;
+
+    /**
+     * Set this through setViewModel so that the 0x2 dirty bit is raised and the views rebind.
+     */
+    public SearchTabViewModel viewModel;
+
+    /**
+     * imgLogo and statusBarPlaceHolder are accepted here but not kept in any field.
+     */
+    public TabSearchBinding(Object bindingComponent, View root, int localFieldCount, AppCompatImageView imgLogo, RecyclerView recyclerView, View statusBarPlaceHolder, AppCompatTextView appCompatTextView) {
+        super(bindingComponent, root, localFieldCount);
+        this.resultList = recyclerView;
+        this.emptyText = appCompatTextView;
+    }
+
+    @Deprecated
+    public static TabSearchBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
+        // The cast holds only if fragment_tab_search inflates to this binding type.
+        return (TabSearchBinding) ViewDataBinding.s(layoutInflater, R.layout.fragment_tab_search, viewGroup, attachToParent, bindingComponent);
+    }
+
+    public static TabSearchBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        return inflateWithComponent(layoutInflater, viewGroup, attachToParent, d.k.e_2.d());
+    }
+
+    public abstract void setViewModel(SearchTabViewModel searchTabViewModel);
+}

@@ -1,0 +1,32 @@
+package app.threading
+
+import java.util.concurrent.locks.Lock
+import java.util.concurrent.locks.ReadWriteLock
+import java.util.concurrent.locks.ReentrantReadWriteLock
+
+class ReadWriteLocker {
+
+    private val readLock: ReadWriteLock = ReentrantReadWriteLock()
+    private val readLockHandle: Lock = readLock.readLock()
+    private val writeLock: Lock = readLock.writeLock()
+    private val readUnlocker: Unlocker = LockUnlocker(readLockHandle)
+    private val writeUnlocker: Unlocker = LockUnlocker(writeLock)
+
+    /**
+     * Blocks until read access is held; call unlock on the shared handle exactly once per call.
+     */
+    fun acquireRead(): Unlocker {
+        readLockHandle.lock()
+        return readUnlocker
+    }
+
+    fun <R> withReadLock(block: () -> R): R {
+        // Locked before try, so finally only ever releases a held lock.
+        val unlocker = acquireRead()
+        try {
+            return block()
+        } finally {
+            unlocker.unlock()
+        }
+    }
+}

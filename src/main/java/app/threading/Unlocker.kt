@@ -1,0 +1,8 @@
+package app.threading
+
+/**
+ * Releases one hold; call once per acquisition.
+ */
+interface Unlocker {
+    fun unlock()
+}

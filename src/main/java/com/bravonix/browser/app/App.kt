@@ -1,0 +1,72 @@
+package com.bravonix.browser.app
+
+import android.content.Context
+import app.base.BaseApp
+import app.installation.Installation
+import app.remote.action.ActionRegistry
+import app.core.time.TimeManager
+import app.recycler.ChannelSource
+import app.analytics.AnalyticsInitializer
+import app.config.build.BuildTypeKey
+import search.action.factory.OpenUrlActionFactory
+import app.config.StoreRegistry
+import app.crash.CrashHandler
+import app.crash.FeedbackService
+import com.squareup.picasso.OkHttp3Downloader
+import com.squareup.picasso.Picasso
+
+class App : BaseApp() {
+
+    companion object {
+        fun getInstance() = BaseApp.getInstance() as App
+    }
+
+    /**
+     * Runs at construction, before attachBaseContext and onCreate, so the instance and crash
+     * handler exist before every later startup step.
+     */
+    init {
+        setInstance()
+        CrashHandler.instance.install()
+    }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        CrashHandler.instance.initRxErrorHandler()
+    }
+
+    override fun onExit() {
+        super.onExit()
+        AnalyticsInitializer.instance.tracker.flush()
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // A process named after ChannelSource.SPLASH stops here and skips all initialization
+        // below.
+        if (processInfo.name == ChannelSource.SPLASH.value) {
+            return
+        }
+
+        Installation.register(BuildTypeKey())
+
+        TimeManager.instance.start()
+
+        AnalyticsInitializer.instance.initialize()
+
+        ActionRegistry.instance.apply {
+            register(OpenUrlActionFactory())
+        }
+
+        StoreRegistry.onlineStore.load()
+        FeedbackService.instance.init()
+        // Picasso's singleton can be set only once per process, so it is built only in the main
+        // process, before any Picasso.get() there.
+        if (getInstance().processInfo.name == ChannelSource.MAIN.value) {
+            val builder = Picasso.Builder(getInstance())
+            builder.downloader(OkHttp3Downloader(getInstance()))
+            Picasso.setSingletonInstance(builder.build())
+            Picasso.get()
+        }
+    }
+}

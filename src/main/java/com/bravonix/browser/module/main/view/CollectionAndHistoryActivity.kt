@@ -1,0 +1,22 @@
+package com.bravonix.browser.module.main.view
+
+import android.app.Activity
+import android.content.Intent
+import app.core.common.base.BaseActivity
+import app.core.common.ext.util.actActivityForResultSafely
+import com.bravonix.browser.R
+
+class CollectionAndHistoryActivity : BaseActivity(R.layout.activity_collection_and_history) {
+    companion object {
+        fun start(activity: Activity) {
+            activity.actActivityForResultSafely(Intent(activity, CollectionAndHistoryActivity::class.java), 1)
+        }
+    }
+
+    fun finishWithUrl(url: String){
+        // The result carries the URL under "param_result_url" with RESULT_OK, so whoever reads
+        // this result must use the same key.
+        setResult(Activity.RESULT_OK, Intent().putExtra("param_result_url", url))
+        finish()
+    }
+}

@@ -1,0 +1,58 @@
+package search.config.quick
+
+import app.onlineconfig.ConfigItem
+import app.onlineconfig.TransformedItem
+import app.remote.action.RemoteAction
+import app.renratec.config.online.model.OnlineConfigRemoteActionBean
+import app.kit.log.AppLog
+import app.json.moshi.MoshiProvider
+import app.config.OnlineConfigBridge
+import app.config.OnlineConfigNetClient
+import com.bravonix.browser.framework.config.bean.HomepageShortcutsBean
+
+class HomepageShortcuts(
+    enabled: Boolean,
+    val items: List<RemoteAction>
+) {
+    companion object {
+
+        fun createCache(key: String, holder: HomepageShortcuts?): ConfigItem<HomepageShortcuts> {
+            // ShortcutsParser only delegates to parseJson, so cached values follow the same
+            // rejection rules.
+            return TransformedItem(key, holder, ShortcutsParser)
+        }
+
+        fun parseJson(jsonValue: String?): HomepageShortcuts? {
+            if (jsonValue.isNullOrBlank()) return null
+            try {
+                val bean = MoshiProvider.adapter(HomepageShortcutsBean::class).fromJson(jsonValue)
+                    ?: return null
+                // A missing enabled flag or items list rejects the whole config, not just that
+                // field.
+                val enabled = bean.enabled ?: return null
+                val items = bean.items ?: return null
+                // Entries without a key or type are dropped before conversion, and null fromRaw
+                // results are skipped.
+                val actions = items
+                    .filter { !it?.key.isNullOrBlank() && !it?.type.isNullOrBlank() }
+                    .mapNotNull { OnlineConfigRemoteActionBean.factory.fromRaw(it) }
+                    .map { RemoteAction(OnlineConfigBridge.instance, OnlineConfigNetClient.instance, it) }
+                // If no entry survives, the config counts as absent rather than as an empty
+                // shortcut list.
+                if (actions.isEmpty()) return null
+                return HomepageShortcuts(enabled, actions)
+            } catch (ex: Throwable) {
+                AppLog.get().error(ex)
+                return null
+            }
+        }
+
+        private object ShortcutsParser : (String) -> HomepageShortcuts? {
+
+            override fun invoke(p1: String): HomepageShortcuts? {
+                return parseJson(p1)
+            }
+
+        }
+    }
+}

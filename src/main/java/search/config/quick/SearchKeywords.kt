@@ -1,0 +1,41 @@
+package search.config.quick
+
+import app.onlineconfig.TransformedItem
+import app.json.moshi.MoshiProvider
+import com.bravonix.browser.framework.config.bean.SearchKeywordsBean
+
+class SearchKeywords(val enabled: Boolean, val keywords: List<SearchKeyword>) {
+
+    companion object {
+
+        fun createCache(
+            key: String,
+            holder: SearchKeywords?
+        ): TransformedItem<SearchKeywords> {
+            return TransformedItem(key, holder, SearchKeywordsParser)
+        }
+
+        fun parse(jsonValue: String?): SearchKeywords? {
+            if (jsonValue.isNullOrEmpty()) return null
+            // Malformed JSON is swallowed, leaving bean null so the enabled check returns null.
+            var bean: SearchKeywordsBean? = null
+            try {
+                bean = MoshiProvider.adapter(SearchKeywordsBean::class).fromJson(jsonValue)
+            } catch (error: Throwable) {
+            }
+            val enabled = bean?.enabled ?: return null
+            // items is optional: a missing list gives an empty keyword list rather than null.
+            val beans = bean.items
+            val keywords = beans?.mapNotNull(SearchKeyword::fromBean) ?: emptyList()
+            return SearchKeywords(enabled, keywords)
+        }
+
+        private object SearchKeywordsParser : (String) -> SearchKeywords? {
+
+            override fun invoke(p1: String): SearchKeywords? {
+                return parse(p1)
+            }
+
+        }
+    }
+}
