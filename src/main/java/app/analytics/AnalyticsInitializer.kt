@@ -29,8 +29,8 @@ internal object AnalyticsInitializer {
     // both.
     initUmeng()
     initManAnalytics()
-    BaseApp.instance.registerActivityLifecycleCallbacks(PageLifecycleCallbacks())
-    BaseApp.instance.foreground.b(config) {
+    BaseApp.getApp().registerActivityLifecycleCallbacks(PageLifecycleCallbacks())
+    BaseApp.getApp().foreground.observe(config) {
       // Only a true value runs onAppStart, so other changes log nothing.
       if (it) {
         tracker.onAppStart()
@@ -53,15 +53,15 @@ internal object AnalyticsInitializer {
     val api = MANServiceProvider.getService()
     api.manAnalytics.setAppVersion("1.0.2")
     api.manAnalytics.turnOffCrashReporter()
-    api.manAnalytics.setChannel(BaseApp.instance.packageInfo.b())
-    api.manAnalytics.init(BaseApp.instance, BaseApp.instance)
+    api.manAnalytics.setChannel(BaseApp.getApp().packageInfo.channel)
+    api.manAnalytics.init(BaseApp.getApp(), BaseApp.getApp())
   }
 
   private fun initUmeng() {
     UMConfigure.init(
-      BaseApp.instance,
+      BaseApp.getApp(),
       "YOUR_UMENG_APP_KEY",
-      App.instance.packageInfo.b(),
+      App.getInstance().packageInfo.channel,
       UMConfigure.DEVICE_TYPE_PHONE,
       ""
     )

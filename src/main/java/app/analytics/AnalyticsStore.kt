@@ -9,10 +9,10 @@ import app.config.local.NamespaceConfig
 
 internal object AnalyticsStore {
   /**
-   * Lazy, so BaseApp.instance is read on first use, not when the object loads.
+   * Lazy, so BaseApp.getApp() is read on first use, not when the object loads.
    */
   private val eventLoggerLazy = lazy {
-    ConfigManager(BaseApp.instance, "renratec_event_logger")
+    ConfigManager(BaseApp.getApp(), "renratec_event_logger")
   }
   private val eventLogger: ConfigManager by eventLoggerLazy
 

@@ -36,6 +36,6 @@ internal class AppLifecycleTrackerImpl : AppLifecycleTracker {
   }
 
   override fun onAppKill() {
-    MobclickAgent.onKillProcess(BaseApp.instance)
+    MobclickAgent.onKillProcess(BaseApp.getApp())
   }
 }

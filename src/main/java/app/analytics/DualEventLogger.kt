@@ -40,12 +40,12 @@ internal class DualEventLogger : EventLogger {
       properties.putAll(extra.mapValues { it.value.toString().trim() })
     }
     // Installation keys overwrite caller keys of the same name.
-    properties.putAll(Installation.values)
+    properties.putAll(Installation.getValues())
     if (!pageName.isNullOrBlank()) {
       // Set only when a page is known; app lifecycle events carry none.
       properties["basic_page_name"] = pageName.trim()
     }
-    MobclickAgent.onEvent(BaseApp.instance, name, properties)
+    MobclickAgent.onEvent(BaseApp.getApp(), name, properties)
     sendCustomHit(name, properties, pageName)
   }
 

@@ -53,7 +53,7 @@ open class BaseApp : Application() {
         // every activity.
         registerActivityLifecycleCallbacks(lifecycleTracker)
         // Reading packageInfo here creates the lazy PackageInfo at attach time.
-        Log.w("${base.packageName}.CHANNEL", packageInfo.getChannel())
+        Log.w("${base.packageName}.CHANNEL", packageInfo.channel)
     }
 
     fun setInstance() { instance = this }

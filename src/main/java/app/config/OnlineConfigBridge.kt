@@ -1,13 +1,17 @@
 package app.config
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import app.analytics.EventLogger
-import app.analytics.TrackerHolder
+import app.analytics.AnalyticsInitializer
+import app.base.BaseApp
 import app.core.util.Action2
 import app.core.util.HeaderSource
 import app.core.util.ImageResult
@@ -17,15 +21,19 @@ import app.online.context.DialogHost
 import app.online.context.ImageDialog
 import app.online.context.TextDialog
 import app.toast.ToastUtil
-import app.util.getPicasso
+import app.util.picasso
 import app.util.loadSafe
 import com.bravonix.browser.module.webview.CommonWebActivity
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import java.io.IOException
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 
 /**
  * Android implementation of the online-config host callbacks: event logging, permission checks,
@@ -35,7 +43,7 @@ object OnlineConfigBridge : DialogHost, HeaderSource {
 
     //------------------android 平台的实现------------------------------
     override fun logEvent(event: String, params: Map<String, String>) {
-        EventLogger.log(TrackerHolder.tracker, event, params)
+        AnalyticsInitializer.tracker.logEvent(event, params)
     }
 
     override suspend fun hasPermissions(context: Context, permissions: Array<String>): Boolean {
@@ -78,17 +86,34 @@ object OnlineConfigBridge : DialogHost, HeaderSource {
         return Installation.getValues()
     }
 
-    //-------------------------------- 下面是待实现的接口区域 --------------------------------
+    //-------------------------------- 下面是需要界面交互的接口区域 --------------------------------
     override suspend fun openFeedback(context: Context): Boolean {
-        FeedbackService.instance.openFeedback()
+        FeedbackService.openFeedback()
         return true
     }
 
+    private val permissionRequests = AtomicInteger()
+
+    /**
+     * Asks through the activity's result registry and suspends until the user answers; true only
+     * when every permission was granted. An activity without a registry gets false.
+     */
     override suspend fun requestPermission(
         activity: Activity,
         permissions: Array<out String>
-    ): Boolean {
-        TODO("权限申请未实现")
+    ): Boolean = withContext(Dispatchers.Main.immediate) {
+        if (activity !is ComponentActivity) return@withContext false
+        val key = "online_config_permission_" + permissionRequests.incrementAndGet()
+        var launcher: ActivityResultLauncher<Array<String>>? = null
+        try {
+            suspendCancellableCoroutine<Boolean> { cont ->
+                launcher = activity.activityResultRegistry.register(key, ActivityResultContracts.RequestMultiplePermissions()) { result ->
+                    if (cont.isActive) cont.resume(result.isNotEmpty() && result.values.all { it })
+                }.apply { launch(arrayOf(*permissions)) }
+            }
+        } finally {
+            launcher?.unregister()
+        }
     }
 
 
@@ -97,11 +122,27 @@ object OnlineConfigBridge : DialogHost, HeaderSource {
         context: Context,
         imageDialog: ImageDialog
     ): Action2 {
-        TODO("图文弹窗未实现")
+        return imageDialog.show(context)
     }
 
     override suspend fun showTextDialog(context: Context, textDialog: TextDialog): Action2 {
-        TODO("文本弹窗未实现")
+        return textDialog.show(context)
+    }
+
+    /**
+     * Shows the text with an OK button over the foreground activity; with none in front it falls
+     * back to a toast.
+     */
+    override fun showDialog(text: String) {
+        val activity = BaseApp.getApp().activityStack.topActivity.getValue()
+        if (activity == null || activity.isFinishing) {
+            showToast(text)
+            return
+        }
+        AlertDialog.Builder(activity)
+            .setMessage(text)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
     }
 
     // Helper to suspend coroutine
@@ -109,7 +150,7 @@ object OnlineConfigBridge : DialogHost, HeaderSource {
         val target = ImageCallback(cont)
         // Collected before the load starts, so the reference exists before any callback can run.
         collect(target) // Hold ref
-        getPicasso().loadSafe(url, target)
+        picasso.loadSafe(url, target)
     }
 
     /**

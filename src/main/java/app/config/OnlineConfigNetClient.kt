@@ -21,7 +21,7 @@ object OnlineConfigNetClient : OnlineConfigRequester {
             try {
                 val body = bytes.toRequestBody("text/plain".toMediaTypeOrNull())
                 val request = Request.Builder().url(url).post(body).build()
-                val response = NetworkClient.instance.client.newCall(request).execute()
+                val response = NetworkClient.client.newCall(request).execute()
 
                 // A non-2xx status or missing body gives Failure. Success hands over the open body
                 // source, which stays open until the consumer reads or closes it.

@@ -6,13 +6,15 @@ import android.os.Process
 import app.base.BaseApp
 import app.log.AppLog
 import app.recycler.ChannelSource
+import io.reactivex.functions.Consumer
+import io.reactivex.plugins.RxJavaPlugins
 import com.bravonix.browser.BuildConfig
 import com.bravonix.browser.app.App
 
 object CrashHandler : Thread.UncaughtExceptionHandler {
 
     fun initRxErrorHandler() {
-        h.a.b.a.a(SilentErrorConsumer)
+        RxJavaPlugins.setErrorHandler(SilentErrorConsumer)
     }
 
     /**
@@ -29,14 +31,14 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
      */
     fun currentProcessName(): String? {
         val pid: Int = Process.myPid()
-        val manager = BaseApp.getInstance().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
+        val manager = BaseApp.getApp().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
         return manager?.runningAppProcesses?.firstOrNull { it?.pid == pid }?.processName
     }
 
     private fun reportCrash(thread: Thread, e: Throwable){
         // Logging failures are swallowed so the crash file and crash screen are still produced.
         try {
-            AppLog.getLogger().error(
+            AppLog.logger.error(
                 "[BIND] CRASH on Process[" +
                         currentProcessName() +
                         "] THREAD[" + thread.getName() + "#" + thread.getId() +
@@ -47,7 +49,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         }
         // Only the main process writes a crash file and starts the crash screen; other processes
         // just log.
-        if(BaseApp.getInstance().processInfo.type == ChannelSource.MAIN.value) {
+        if(BaseApp.getApp().processInfo.name == ChannelSource.MAIN.value) {
             val file = CrashReporter.writeCrashLog(thread,e)
             CrashReporter.sendCrashBroadcast(file, true)
         }
@@ -62,7 +64,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
     private var defaultHandler: Thread.UncaughtExceptionHandler? = null
 
 
-    object SilentErrorConsumer : h.a.a.a<Throwable> {
+    object SilentErrorConsumer : Consumer<Throwable> {
 
         /**
          * Debug builds rethrow so the error surfaces; release builds report it and carry on.

@@ -1,7 +1,7 @@
 package app.crash
 
 import app.cache.disk.print
-import app.cache.disk.printLine
+import app.cache.disk.println
 import okio.BufferedSink
 
 class CrashLogWriter(private val sink: BufferedSink) {
@@ -11,7 +11,7 @@ class CrashLogWriter(private val sink: BufferedSink) {
      */
     fun writeField(key:String, value:String){
         writeKey(key)
-        sink.printLine(value)
+        sink.println(value)
     }
 
     fun writeKey(key:String){

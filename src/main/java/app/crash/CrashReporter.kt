@@ -3,7 +3,7 @@ package app.crash
 import android.content.Intent
 import android.os.Process
 import app.cache.disk.DiskCacheUtils
-import app.cache.disk.newLine
+import app.cache.disk.println
 import app.cachedir.CacheDirs
 import app.installation.Installation
 import app.log.AppLog
@@ -68,22 +68,22 @@ object CrashReporter {
 
     fun writeCrashLog(thread: Thread,ex:Throwable):File?{
         // Null when no file could be created or writing throws. The file holds the header fields,
-        // two newLines, then the stack trace.
+        // two println() line breaks, then the stack trace.
         createCrashLogFile()?.let { file ->
             try {
                 file.sink().buffer().use { sink ->
                     writeHeaders(thread, sink)
-                    sink.newLine()
-                    sink.newLine()
+                    sink.println()
+                    sink.println()
                     StackTraceWriter.write(ex, sink)
                     try {
-                        AppLog.getLogger().debug("write exception to: ",file.absoluteFile)
+                        AppLog.logger.debug("write exception to: ",file.absoluteFile)
                     } catch (e: Throwable) {
                     }
                 }
                 return@writeCrashLog file
             }catch (e:Throwable){
-                AppLog.getLogger().exception(e)
+                AppLog.logger.exception(e)
             }
         }
         return null

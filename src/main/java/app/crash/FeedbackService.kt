@@ -5,8 +5,8 @@ import app.base.ActivityLifecycleAdapter
 import app.base.BaseApp
 import app.installation.Installation
 import app.log.AppLog
-import app.observable.ConfigObservable
-import app.observable.MutableValue
+import app.base.observable.ConfigObservable
+import app.base.observable.MutableValue
 import app.util.DimensionUtil
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback
@@ -30,7 +30,7 @@ object FeedbackService {
      * resume.
      */
     fun init(){
-        FeedbackAPI.init(BaseApp.getInstance())
+        FeedbackAPI.init(BaseApp.getApp())
         refreshUnreadCount()
         App.getInstance().registerActivityLifecycleCallbacks(RefreshOnResumeCallback())
     }
@@ -39,7 +39,7 @@ object FeedbackService {
         // Extra info is rebuilt on each open so it reflects the current Installation values.
         updateExtInfo()
         // The title bar height is set only when an action bar size is known.
-        DimensionUtil.getActionBarSize()?.let (FeedbackAPI::setTitleBarHeight)
+        DimensionUtil.actionBarSize?.let (FeedbackAPI::setTitleBarHeight)
         FeedbackAPI.setBackIcon(R.drawable.ic_nav_back)
         FeedbackAPI.openFeedbackActivity()
     }
@@ -60,7 +60,7 @@ object FeedbackService {
 
     private class UnreadCountCallback : IUnreadCountCallback {
         override fun onSuccess(unreadcount: Int) {
-            AppLog.getLogger().debug("getFeedbackUnreadCount success count: $unreadcount")
+            AppLog.logger.debug("getFeedbackUnreadCount success count: $unreadcount")
             // Negative counts are ignored and the previous state is kept.
             if(unreadcount < 0)return
 
@@ -82,7 +82,7 @@ object FeedbackService {
         }
 
         override fun onError(code: Int, msg: String) {
-            AppLog.getLogger().debug("getFeedbackUnreadCount error code: $code, msg: $msg")
+            AppLog.logger.debug("getFeedbackUnreadCount error code: $code, msg: $msg")
         }
 
     }

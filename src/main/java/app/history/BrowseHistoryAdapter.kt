@@ -9,15 +9,15 @@ import android.widget.TextView
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.search.repo.SearchRepository
-import app.util.hideView
+import app.ui.binding.isVisibleOrGone
 import com.bravonix.browser.R
 import com.bravonix.browser.module.main.view.CollectionAndHistoryActivity
 import com.bravonix.browser.module.search.repo.database.entity.BrowseHistoryEntity
 import com.bravonix.browser.module.search.view.SearchActivity
-import logging.AppLog
+import app.log.AppLog
 
 class BrowseHistoryAdapter :
-    PagedListAdapter<BrowseHistoryEntity, BrowseHistoryAdapter.BrowseHistoryViewHolder>(BrowseHistoryEntity.diffCallback) {
+    PagedListAdapter<BrowseHistoryEntity, BrowseHistoryAdapter.BrowseHistoryViewHolder>(BrowseHistoryEntity.DIFF_CALLBACK) {
 
     override fun onBindViewHolder(holder: BrowseHistoryViewHolder, position: Int) {
         // getItem returns null for a row whose page has not loaded yet. bindTo shows a placeholder
@@ -43,7 +43,7 @@ class BrowseHistoryAdapter :
         val checkBoxView = itemView.findViewById<ImageView>(R.id.imgCheckBox)
 
         fun bindTo(b: BrowseHistoryEntity?) {
-            AppLog.getInstance().e("bindTo: $b")
+            AppLog.logger.e("bindTo: $b")
             if (b == null) {
                 // Placeholder row while the page is still loading
                 faviconView?.setImageResource(R.drawable.favicon_default)
@@ -51,10 +51,10 @@ class BrowseHistoryAdapter :
                 urlView?.setBackgroundColor(Color.parseColor("#E8E8E8"))
                 // The layout is shared with collections. History rows never use the check box, and
                 // the data branch leaves it untouched.
-                checkBoxView?.hideView()
+                checkBoxView?.isVisibleOrGone(false)
             } else {
                 faviconView?.setImageResource(
-                    SearchRepository.instance.getFaviconResId(
+                    SearchRepository.getFaviconResId(
                         b.faviconHost
                     )
                 )

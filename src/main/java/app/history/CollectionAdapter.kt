@@ -11,17 +11,17 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.search.repo.SearchRepository
-import app.util.getLifecycleOwner
-import app.util.hideView
+import app.ui.binding.isVisibleOrGone
+import app.util.lifecycleOwner
 import com.bravonix.browser.R
 import com.bravonix.browser.module.main.view.CollectionAndHistoryActivity
 import com.bravonix.browser.module.search.repo.database.entity.CollectionEntity
 import com.bravonix.browser.module.search.view.SearchActivity
 import kotlinx.coroutines.launch
-import logging.AppLog
+import app.log.AppLog
 
 class CollectionAdapter :
-    PagedListAdapter<CollectionEntity, CollectionAdapter.CollectionViewHolder>(CollectionEntity.diffCallback) {
+    PagedListAdapter<CollectionEntity, CollectionAdapter.CollectionViewHolder>(CollectionEntity.DIFF_CALLBACK) {
 
     override fun onBindViewHolder(holder: CollectionViewHolder, position: Int) {
         // getItem returns null for a row whose page has not loaded yet.
@@ -41,35 +41,35 @@ class CollectionAdapter :
         val checkBoxView = itemView.findViewById<ImageView>(R.id.imgCheckBox)
 
         fun bindTo(b: CollectionEntity?) {
-            AppLog.getInstance().e("bindTo: $b")
+            AppLog.logger.e("bindTo: $b")
             if (b == null) {
                 // Placeholder row while the page is still loading
                 faviconView?.setImageResource(R.drawable.favicon_default)
                 titleView?.setBackgroundColor(Color.parseColor("#E8E8E8"))
                 urlView?.setBackgroundColor(Color.parseColor("#E8E8E8"))
-                // Data rows set the check box visibility from isEditing, so a recycled holder
+                // Data rows set the check box visibility from isSelectMode, so a recycled holder
                 // never keeps this hidden state by mistake.
-                checkBoxView?.hideView()
+                checkBoxView?.isVisibleOrGone(false)
             } else {
-                faviconView?.setImageResource(SearchRepository.instance.getFaviconResId(b.faviconHost))
+                faviconView?.setImageResource(SearchRepository.getFaviconResId(b.faviconHost))
                 // Clear the placeholder grey, since this holder may have been bound to a
                 // placeholder before.
                 titleView?.background = null
                 urlView?.background = null
                 titleView?.text = b.title
                 urlView?.text = b.url
-                // The check box shows only in edit mode. The selected state carries isChecked so
+                // The check box shows only in edit mode. The selected state carries isSelected so
                 // the drawable can reflect it.
-                checkBoxView?.isVisible = b.isEditing
-                checkBoxView?.isSelected = b.isChecked
+                checkBoxView?.isVisible = b.isSelectMode
+                checkBoxView?.isSelected = b.isSelected
                 itemView.setOnClickListener {
                     // The work runs in the lifecycle scope of the owner found from the view, so it
                     // is cancelled with that owner. If no owner is found, the click is ignored.
-                    itemView.getLifecycleOwner()?.lifecycleScope?.launch {
+                    itemView.lifecycleOwner?.lifecycleScope?.launch {
                         // In edit mode a click toggles the entry instead of opening it
-                        if (b.isEditing) {
+                        if (b.isSelectMode) {
                             // The entity passed here is the one captured at bind time.
-                            SearchRepository.instance.updateCollectionStatus(b)
+                            SearchRepository.updateCollectionStatus(b)
                         } else {
                             if (itemView.context is CollectionAndHistoryActivity) {
                                 (itemView.context as CollectionAndHistoryActivity).finishWithUrl(

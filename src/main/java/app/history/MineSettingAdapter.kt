@@ -10,10 +10,10 @@ import com.bravonix.browser.R
 class MineSettingAdapter : BindingAdapter() {
 
     /**
-     * Index 3 is rendered as a divider, so settingList needs a filler entry there that is never
+     * Index 3 is rendered as a divider, so getMineSettings() needs a filler entry there that is never
      * shown.
      */
-    val items: List<MineSettingBean> = MineSettingBean.settingList
+    val items: List<MineSettingBean> = MineSettingBean.getMineSettings()
 
     // Position 3 is the divider between the setting groups
     override fun createItemModel(itemView: View, position: Int): Any =

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.mine.ShortcutBean
-import app.util.getPicasso
+import app.util.picasso
 import app.util.loadSafeInto
 
 @BindingAdapter("marginTop")
@@ -21,8 +21,8 @@ fun ConstraintLayout.adaptMarginTop(marginTop: Int) {
 }
 
 @BindingAdapter("bindData")
-fun RecyclerView.bindData(data: List<ShortcutBean>) {
-    (this.adapter as? SearchShortcutAdapter)?.replaceData(data)
+fun RecyclerView.bindData(data: List<ShortcutBean>?) {
+    (this.adapter as? SearchShortcutAdapter)?.replaceData(data ?: emptyList())
 }
 
 @BindingAdapter("bindIcon")
@@ -34,7 +34,7 @@ fun AppCompatImageView.bindIcon(icon: ShortcutBean) {
         return
     }
     icon.icon?.let { nonNullIcon ->
-        getPicasso().loadSafeInto(nonNullIcon, into = this)
+        picasso.loadSafeInto(nonNullIcon, target = this)
     }
 }
 

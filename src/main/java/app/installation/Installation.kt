@@ -11,12 +11,12 @@ import app.installation.provider.ProviderEntry
 object Installation {
 
     private val lazyStore: Lazy<NamespaceConfig<String>> = lazy {
-        ConfigManager.getInstance(BaseApp.instance).getOrCreateNamespace("renratec_installation_store")
+        ConfigManager.getInstance(BaseApp.getApp()).getOrCreateNamespace("renratec_installation_store")
     }
     val store: ConfigAccess<String> get() = lazyStore.value
 
     private val customProviders: MutableMap<String, CustomProviderEntry<*>> = mutableMapOf()
-    private val defaultProviders = ProviderRegistry(BaseApp.instance, store)
+    private val defaultProviders = ProviderRegistry(BaseApp.getApp(), store)
 
     fun getValues(): Map<String,String> {
         val map = mutableMapOf<String,String>()

@@ -1,6 +1,6 @@
 package app.network
 
-import app.cache.disk.DiskCacheUtils
+import app.core.util.isWritableDirectory
 import com.bravonix.browser.app.App
 import java.io.File
 
@@ -9,11 +9,11 @@ import java.io.File
  */
 fun getHttpCacheDir(): File? {
     return try {
-        val application = App.app
+        val application = App.getInstance()
         val cacheDir = application.cacheDir
         if (cacheDir != null) {
             File(cacheDir, application.packageName + ".http_cache").takeIf { dir ->
-                DiskCacheUtils.instance.canWriteDirectory(dir)
+                isWritableDirectory(dir)
             }
         } else {
             null

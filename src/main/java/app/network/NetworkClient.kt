@@ -50,7 +50,7 @@ object NetworkClient : Call.Factory {
         if (httpCacheDir != null) {
             builder.cache(Cache(
                     httpCacheDir,
-                    DiskCacheUtils.instance.calculateCacheSize(httpCacheDir)
+                    DiskCacheUtils.calculateCacheSize(httpCacheDir)
             ))
         }
 

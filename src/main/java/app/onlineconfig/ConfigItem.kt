@@ -1,6 +1,6 @@
 package app.onlineconfig
 
-import app.core.observable.MutableValue
+import app.base.observable.MutableValue
 
 abstract class ConfigItem<T>(
     private val key: String,

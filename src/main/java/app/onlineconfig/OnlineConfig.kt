@@ -10,9 +10,9 @@ import app.online.sync.OnlineConfigRequester
 import app.online.sync.OnlineConfigStorage
 import app.online.sync.OnlineConfigSynchronizer
 import app.online.sync.OnlineConfigSynchronizorV1
-import app.core.observable.ConfigObservable
+import app.base.observable.ConfigObservable
 
-class OnlineConfig(private val synchronizer: AbsOnlineConfigSynchronizor) {
+class OnlineConfig internal constructor(private val synchronizer: AbsOnlineConfigSynchronizor) {
 
     /**
      * Delegates to the synchronizer that Builder.build chose from the API version.
@@ -80,7 +80,7 @@ class OnlineConfig(private val synchronizer: AbsOnlineConfigSynchronizor) {
         fun build(): OnlineConfig {
             val client = apiClient ?: throw NullPointerException("apiClient can not be null")
             val serverUrl = serverAddress ?: throw NullPointerException("serverAddress can not be null")
-            val store = OnlineConfigStorage.factory.create(storage) ?: throw NullPointerException("storage can not be null")
+            val store = OnlineConfigStorage.create(storage) ?: throw NullPointerException("storage can not be null")
             val provider = commonParamsProvider ?: throw NullPointerException("commonParamsProvider can not be null")
 
             val context = OnlineConfigContext(

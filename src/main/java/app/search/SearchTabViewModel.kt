@@ -19,7 +19,7 @@ class SearchTabViewModel : MortiseActivity() {
      */
     init {
         updateShortcut()
-        StoreRegistry.getOnlineStore().homepageShortcuts.observe(mortise) {
+        StoreRegistry.onlineStore.homepageShortcuts.observe(mortise) {
             updateShortcut()
         }
     }
@@ -31,7 +31,7 @@ class SearchTabViewModel : MortiseActivity() {
     private suspend fun getShortcuts(): List<ShortcutBean> {
         return withContext(Dispatchers.IO) {
             // A missing value or item list yields an empty list.
-            StoreRegistry.getOnlineStore().homepageShortcuts.value?.items?.map {
+            StoreRegistry.onlineStore.homepageShortcuts.value?.items?.map {
                 // Null group becomes an empty icon string and null key an empty title.
                 ShortcutBean(it.group ?: "", null, it.key ?: "", it)
             } ?: emptyList()

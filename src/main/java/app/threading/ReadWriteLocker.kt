@@ -20,6 +20,14 @@ class ReadWriteLocker {
         return readUnlocker
     }
 
+    /**
+     * Blocks until no reader or writer holds the lock; call unlock on the handle exactly once.
+     */
+    fun acquireWrite(): Unlocker {
+        writeLock.lock()
+        return writeUnlocker
+    }
+
     fun <R> withReadLock(block: () -> R): R {
         // Locked before try, so finally only ever releases a held lock.
         val unlocker = acquireRead()

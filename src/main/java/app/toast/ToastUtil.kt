@@ -3,7 +3,7 @@ package app.toast
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.TextView
-import app.renratec.view.toast.Toast
+import android.widget.Toast
 import app.util.dpToPxInt
 import com.bravonix.browser.R
 import com.bravonix.browser.app.App
@@ -22,7 +22,7 @@ object ToastUtil {
      * needed.
      */
     fun makeToast(text: CharSequence, duration: Int): Toast {
-        val context = App.app
+        val context = App.getInstance()
         val layoutInflater = LayoutInflater.from(context)
         val toast = Toast(context)
         val layout = layoutInflater.inflate(R.layout.toast_cup_tiger, null)

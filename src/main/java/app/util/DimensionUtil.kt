@@ -12,7 +12,7 @@ object DimensionUtil {
     val actionBarSize: Int?
         get() {
             val tv = TypedValue()
-            App.app.apply {
+            App.getInstance().apply {
                 if (theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
                     // Converts the resolved value to whole pixels with the app's display metrics,
                     // e.g. 56dp gives 168px at 3x density.

@@ -1,10 +1,10 @@
 package app.util
 
-import j.a.f0
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Lets callers get a dispatcher from an implementation instead of choosing one themselves.
  */
 interface DispatcherProvider {
-    fun getDispatcher(): f0
+    fun getDispatcher(): CoroutineDispatcher
 }

@@ -14,7 +14,7 @@ object KeyboardUtil {
      * 隐藏键盘.
      */
     fun hideKeyboard(view: View) {
-        val imm = App.app.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        val imm = App.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
@@ -29,7 +29,7 @@ object KeyboardUtil {
      * 显示键盘.
      */
     fun showKeyboardForced(view: View, flags: Int) {
-        val imm = App.app.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        val imm = App.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         // The view must be focusable and focused, or showSoftInput has no target.
         view.isFocusable = true
         view.isFocusableInTouchMode = true
@@ -45,7 +45,7 @@ object KeyboardUtil {
      * toggle 键盘.
      */
     fun toggleKeyboard() {
-        val imm = App.app.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        val imm = App.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.toggleSoftInput(0, 0)
     }
 

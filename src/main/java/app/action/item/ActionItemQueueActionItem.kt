@@ -20,7 +20,7 @@ internal class ActionItemQueueActionItem(itemContext: ItemContext) : RemoteActio
         items.forEach {
             // Stops at the first item that cannot be created or fails; items already run are not
             // undone.
-            val action = ActionRegistry.instance.create(context, itemContext.defineContext, it, itemContext.netClient) ?: return false
+            val action = ActionRegistry.create(context, itemContext.actionDefineContext, it, itemContext.netClient) ?: return false
             if (!action.doAction(params)) { return false }
         }
         return true
@@ -33,8 +33,8 @@ internal class ActionItemQueueActionItem(itemContext: ItemContext) : RemoteActio
     private fun parseItems(): List<OnlineConfigRemoteActionItemBean>? {
         val json = key
         if ( json.isNullOrBlank() ) { return null }
-        val rawArr = MoshiFactory.instance.adapter(Array<OnlineConfigRemoteActionItemRawBean>::class).fromJson(json) ?: return null
+        val rawArr = MoshiFactory.adapter(Array<OnlineConfigRemoteActionItemRawBean>::class).fromJson(json) ?: return null
         // Raw entries the factory cannot convert are dropped silently.
-        return rawArr.mapNotNull { OnlineConfigRemoteActionBean.factory.toItem(it) }
+        return rawArr.mapNotNull { OnlineConfigRemoteActionBean.parseItem(it) }
     }
 }

@@ -1,6 +1,6 @@
 package app.action.item
 
-import app.core.util.openInPlayStore
+import app.util.openAppStore
 import app.remote.action.ActionParams
 import app.remote.action.RemoteActionItem
 import app.remote.action.item.ItemContext
@@ -13,6 +13,6 @@ class CheckAppActionItem(itemContext: ItemContext) : RemoteActionItem(itemContex
         // key holds the package name. A blank value fails without opening the store.
         val packageName = key
         if ( packageName.isNullOrBlank() ) { return false }
-        return context.openInPlayStore(packageName)
+        return openAppStore(context, packageName)
     }
 }

@@ -27,7 +27,7 @@ class CopyTextActionItem(itemContext: ItemContext) : RemoteActionItem(itemContex
         return runCatching {
             clipboard.setPrimaryClip(clip)
             if ( !extraText.isNullOrBlank() ) {
-                itemContext.defineContext.showDialog(extraText)
+                itemContext.actionDefineContext.showDialog(extraText)
             }
         }.isSuccess
     }

@@ -33,7 +33,7 @@ class DownloadImageActionItem(itemContext: ItemContext) : RemoteActionItem(itemC
     override suspend fun runAction(params: ActionParams): Boolean {
         val context = this.context
         // An Activity is required because a permission request may need to be shown to the user.
-        if ( context !is Activity ) { AppLog.logger().log("Not in activity ~~"); return false }
+        if ( context !is Activity ) { AppLog.logger.log("Not in activity ~~"); return false }
         val bean = CopyTextDownloadImageBean.parse(key)
         val imageUrl = bean?.content?.imageUrl
         val extraText = bean?.extraText
@@ -43,7 +43,7 @@ class DownloadImageActionItem(itemContext: ItemContext) : RemoteActionItem(itemC
         this.activity = context
         this.imageUrl = imageUrl
         this.extraText = extraText
-        val completed = itemContext.defineContext.downloadImage(imageUrl)
+        val completed = itemContext.actionDefineContext.downloadImage(imageUrl)
         if ( completed !is ImageResult.Success ) { return false }
         // Permission is asked for only after a successful download, so the user is never prompted
         // when there is nothing to save.
@@ -53,11 +53,11 @@ class DownloadImageActionItem(itemContext: ItemContext) : RemoteActionItem(itemC
 
     private suspend fun checkPermissions(): Boolean {
         val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val defineContext = itemContext.defineContext
-        if ( defineContext.hasPermissions(context, *permissions) ) {
+        val defineContext = itemContext.actionDefineContext
+        if ( defineContext.hasPermissions(context, permissions) ) {
             return true
         }
-        return defineContext.requestPermissionsFromUser(activity, *permissions)
+        return defineContext.requestPermission(activity, permissions)
     }
 
     private suspend fun saveImage(bitmap: Bitmap): Boolean {
@@ -67,7 +67,7 @@ class DownloadImageActionItem(itemContext: ItemContext) : RemoteActionItem(itemC
             val fileName = ("Bind-QR-" + imageUrl.digest()) + ".png"
             val diskDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
             val dir = File(diskDir.absolutePath, "Camera")
-            if ( !dir.isWritableDirectory() ) { return@withContext false }
+            if ( !isWritableDirectory(dir) ) { return@withContext false }
             try {
                 val file = File(dir, fileName)
                 BufferedOutputStream(FileOutputStream(file)).use { os ->
@@ -94,7 +94,7 @@ class DownloadImageActionItem(itemContext: ItemContext) : RemoteActionItem(itemC
             // 显示提示文本
             val text = extraText
             if ( !text.isNullOrBlank() ) {
-                itemContext.defineContext.showDialog(text)
+                itemContext.actionDefineContext.showDialog(text)
             }
         }
     }

@@ -10,6 +10,6 @@ import app.remote.action.item.ItemContext
 class ForwardActionItem(itemContext: ItemContext) : RemoteActionItem(itemContext) {
     override suspend fun runAction(params: ActionParams): Boolean {
         // The forward result is the action result; params are not passed.
-        return itemContext.defineContext.forward(itemContext.context)
+        return itemContext.actionDefineContext.openFeedback(itemContext.context)
     }
 }

@@ -2,7 +2,7 @@ package app.action.item
 
 import android.app.Activity
 import android.content.Intent
-import app.core.util.startActivityDefault
+import app.util.startActivitySafely
 import app.remote.action.ActionParams
 import app.remote.action.RemoteActionItem
 import app.remote.action.item.ItemContext
@@ -14,7 +14,7 @@ internal class OpenActivityActionItem(
     override suspend fun runAction(params: ActionParams): Boolean {
         val clazz = resolveActivityClass() ?: return false
         val intent = Intent(context, clazz)
-        return startActivityDefault(context, intent)
+        return context.startActivitySafely(intent)
     }
 
     private fun resolveActivityClass(): Class<*>? {

@@ -19,9 +19,9 @@ class OpenAppActionItem(itemContext: ItemContext) : RemoteActionItem(itemContext
             // parseData lets through only "package-name" and "deep-link", so every other value
             // here is a deep link opened as a URL.
             return if ( data.type == "package-name" ) {
-                context.launchPackage(data.data)
+                launchPackage(context, data.data)
             } else {
-                context.openUrl(data.data)
+                openUrl(context, data.data)
             }
         }
         return false

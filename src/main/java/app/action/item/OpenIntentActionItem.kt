@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
-import app.core.util.startActivityDefault
+import app.util.startActivitySafely
 import app.remote.action.ActionParams
 import app.remote.action.RemoteActionItem
 import app.remote.action.item.ItemContext
@@ -17,7 +17,7 @@ internal class OpenIntentActionItem(
 
     override suspend fun runAction(params: ActionParams): Boolean {
         val intent = parseIntent() ?: return false
-        return startActivityDefault(context, intent)
+        return context.startActivitySafely(intent)
     }
 
     private suspend fun parseIntent(): Intent? {

@@ -1,6 +1,7 @@
 package app.action.item
 
 import app.remote.action.ActionParams
+import app.util.openUrl
 import app.remote.action.RemoteActionItem
 import app.remote.action.item.ItemContext
 
@@ -13,9 +14,8 @@ class OpenQQGroupActionItem(
         if (uri.isNullOrBlank()) {
             return false
         }
-        // The type is compared, but nothing depends on the result.
-        if (type == "open_qq_group") {
-        }
-        return true
+        // open_qq and open_qq_group both hand the QQ URI to the system; false when nothing can
+        // open it.
+        return openUrl(context, uri)
     }
 }

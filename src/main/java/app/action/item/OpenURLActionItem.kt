@@ -19,7 +19,7 @@ internal class OpenURLActionItem(
         return if (type != "openurl_inapp") {
             openUrl(context, url)
         } else {
-            itemContext.defineContext.openUrlInApp(context, url, tag)
+            itemContext.actionDefineContext.openWebPage(context, url, itemContext.bean.title)
         }
     }
 

@@ -27,9 +27,9 @@ class TextImageDialogActionItem(itemContext: ItemContext) : RemoteActionItem(ite
         dialog.reportShow()
         // 显示对话框逻辑
         val action = when (dialog) {
-            is TextDialog -> itemContext.defineContext.showTextDialog(context, dialog)
+            is TextDialog -> itemContext.actionDefineContext.showTextDialog(context, dialog)
 
-            is ImageDialog -> itemContext.defineContext.showImageDialog(
+            is ImageDialog -> itemContext.actionDefineContext.showImageDialog(
                 context,
                 dialog
             )
@@ -43,7 +43,7 @@ class TextImageDialogActionItem(itemContext: ItemContext) : RemoteActionItem(ite
             dialog.action.doAction(context, params)
             //上报
             dialog.reportActionClick()
-            action.callback.invoke()
+            action.callback?.invoke()
         } else if (action == Action2.NoAction) {
             dialog.reportCancelClick()
         }
@@ -64,7 +64,7 @@ class TextImageDialogActionItem(itemContext: ItemContext) : RemoteActionItem(ite
         val textImageDialogBean = MoshiFactory.adapter(TextImageDialogBean::class)
             .fromJson(data) ?: return null
         val remoteActionBean = OnlineConfigRemoteActionBean
-            .fromBean(textImageDialogBean.remoteAction) ?: return null
+            .parseRemoteAction(textImageDialogBean.action) ?: return null
         val type = textImageDialogBean.type ?: return null
         val text = textImageDialogBean.content?.text
         val imageUrl = textImageDialogBean.content?.imageUrl
@@ -72,7 +72,7 @@ class TextImageDialogActionItem(itemContext: ItemContext) : RemoteActionItem(ite
         val flag = textImageDialogBean.flag ?: "none"
         val shouldBeLogin = textImageDialogBean.tag
         return RemoteAction(
-            itemContext.defineContext,
+            itemContext.actionDefineContext,
             itemContext.netClient,
             remoteActionBean
         ).let { remoteAction ->
@@ -80,7 +80,7 @@ class TextImageDialogActionItem(itemContext: ItemContext) : RemoteActionItem(ite
                 "image" -> {
                     // An image dialog needs a non-blank image URL, but its text may be null.
                     if (imageUrl.isNullOrBlank()) null else ImageDialog(
-                        itemContext.defineContext,
+                        itemContext.actionDefineContext,
                         text,
                         imageUrl,
                         remoteAction,
@@ -92,7 +92,7 @@ class TextImageDialogActionItem(itemContext: ItemContext) : RemoteActionItem(ite
                 "text" -> {
                     // A text dialog needs non-blank text.
                     if (text.isNullOrBlank()) null else TextDialog(
-                        itemContext.defineContext,
+                        itemContext.actionDefineContext,
                         text,
                         remoteAction,
                         flag,

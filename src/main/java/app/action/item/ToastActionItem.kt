@@ -15,7 +15,7 @@ class ToastActionItem(itemContext: ItemContext) : RemoteActionItem(itemContext) 
         if (data.isNullOrBlank()) {
             return false
         }
-        itemContext.defineContext.showToast(data)
+        itemContext.actionDefineContext.showToast(data)
         return true
     }
 }

@@ -2,9 +2,9 @@ package app.browser.intercept
 
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
-import core.util.log.Logger
+import app.log.AppLog
 import java.util.regex.Pattern
-import n.f_2
+import okio.Buffer
 
 object AdBlocker {
     /***
@@ -46,7 +46,7 @@ object AdBlocker {
             try {
                 // find() matches anywhere in the URL, not only at its start.
                 if (p.matcher(url).find()) {
-                    Logger.get()
+                    AppLog.logger
                     // Blocked requests get a 500 with a plain-text body, so the page sees a failed
                     // load instead of the resource.
                     return WebResourceResponse(
@@ -55,7 +55,7 @@ object AdBlocker {
                         500,
                         "Internal Server Error",
                         emptyMap(),
-                        f_2().apply { E0("Internal Server Error") }.e0()
+                        Buffer().apply { writeUtf8("Internal Server Error") }.inputStream()
                     )
                 }
             } catch (e: Throwable) {

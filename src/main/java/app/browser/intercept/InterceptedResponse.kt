@@ -6,11 +6,12 @@ import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.nio.charset.Charset
 import java.util.Locale
-import m.e0
-import m.f0
-import m.z
+import okhttp3.MediaType
+import okhttp3.Response
+import okhttp3.ResponseBody
+import org.jsoup.Jsoup
 
-class InterceptedResponse(webView: WebView, val response: e0, val body: f0) {
+class InterceptedResponse(webView: WebView, val response: Response, val body: ResponseBody) {
     /**
      * Set once the body has been read, so later streams come from the cached bytes instead of the
      * drained source.
@@ -18,11 +19,11 @@ class InterceptedResponse(webView: WebView, val response: e0, val body: f0) {
     @Volatile
     var bodyConsumed: Boolean = false
 
-    val headers: Map<String, String> by lazy { response.U().toMap() }
-    val contentType: z? by lazy { body.contentType() }
+    val headers: Map<String, String> by lazy { response.headers.toMap() }
+    val contentType: MediaType? by lazy { body.contentType() }
     val mimeType: String by lazy {
-        val type = contentType?.h()
-        val subType = contentType?.g()
+        val type = contentType?.type
+        val subType = contentType?.subtype
         // A missing type or subtype falls back to text/plain.
         if (type.isNullOrBlank() || subType.isNullOrBlank()) "text/plain"
         else "$type/$subType"
@@ -30,7 +31,7 @@ class InterceptedResponse(webView: WebView, val response: e0, val body: f0) {
     val charset: Charset by lazy {
         // If the content type has no charset, this reads the whole body to detect one, falling
         // back to UTF-8.
-        contentType?.d() ?: o.b.a.a(ByteArrayInputStream(bodyBytes), null, "").J0()
+        contentType?.charset() ?: Jsoup.parse(ByteArrayInputStream(bodyBytes), null, "").charset()
         ?: Charsets.UTF_8
     }
     val bodyBytes: ByteArray by lazy {
@@ -44,11 +45,11 @@ class InterceptedResponse(webView: WebView, val response: e0, val body: f0) {
         // The body source can be read only once, so after bodyBytes has run the cached copy must
         // be used.
         val input = bodyStream ?: (if (bodyConsumed) bodyBytes.inputStream() else body.source()
-            .e0())
+            .inputStream())
         // The reason phrase is always "OK", whatever the status; the encoding is null when the
         // content type has no charset.
         return WebResourceResponse(
-            mimeType, this.contentType?.d()?.name(), response.t(), "OK", headers, input
+            mimeType, this.contentType?.charset()?.name(), response.code, "OK", headers, input
         )
     }
 }

@@ -4,10 +4,10 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import app.network.NetworkClient
-import core.util.log.Logger
+import app.log.AppLog
 import java.io.InputStream
-import m.c0
-import m.w
+import okhttp3.Headers
+import okhttp3.Request
 
 class WebInterceptor {
     /**
@@ -22,12 +22,12 @@ class WebInterceptor {
         return try {
             // Only GET requests are fetched here; null tells WebView to load the request itself.
             val request = buildOkHttpRequest(mRequest) ?: return null
-            val response = NetworkClient.instance.a(request).execute()
-            val body = response.a() ?: return null
+            val response = NetworkClient.newCall(request).execute()
+            val body = response.body ?: return null
             InterceptedResponse(webView, response, body)
         } catch (e: Throwable) {
             // Any failure returns null, so WebView falls back to its own loading.
-            Logger.get().error(e); null
+            AppLog.logger.error(e); null
         }
     }
 
@@ -62,7 +62,7 @@ class WebInterceptor {
         content: String,
         script: String
     ): InputStream {
-        Logger.get().debug("inhect ~~~~~")
+        AppLog.logger.debug("inhect ~~~~~")
         // the script goes right after the matched <head> tag
         var insertScript = "<script>$script</script>"
         // Index just past the '>' of <head>. Example: "<html><head>x" gives 12, producing
@@ -88,23 +88,23 @@ class WebInterceptor {
                 return if (it.isHtml) it.createWebResponse(bodyStream(it))
                 else it.createWebResponse()
             } catch (e: Throwable) {
-                Logger.get().debug(e)
+                AppLog.logger.debug(e)
                 null
             }
         }
     }
-    fun buildOkHttpRequest(mRequest: WebResourceRequest): c0? {
+    fun buildOkHttpRequest(mRequest: WebResourceRequest): Request? {
         // Non-GET methods return null, because only the WebView's own headers are copied and no
         // request body is available.
         if (mRequest.url == null || "GET" != mRequest.method)
             return null
-        val rHeaders = w.a()
+        val rHeaders = Headers.Builder()
         for ((k, v) in mRequest.requestHeaders) {
-            rHeaders.a(k, v)
+            rHeaders.add(k, v)
         }
-        return c0.a().apply {
-            n(mRequest.url.toString())
-            j(rHeaders.d())
-        }.b()
+        return Request.Builder().apply {
+            url(mRequest.url.toString())
+            headers(rHeaders.build())
+        }.build()
     }
 }

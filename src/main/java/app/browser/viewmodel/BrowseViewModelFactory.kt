@@ -1,13 +1,13 @@
 package app.browser.viewmodel
 
-import d.p.b0
-import d.p.e0
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
-class BrowseViewModelFactory(val tabId: Int,val browseInitUrl: String) : e0.b {
+class BrowseViewModelFactory(val tabId: Int,val browseInitUrl: String) : ViewModelProvider.Factory {
     /**
      * modelClass is ignored and a SearchViewModel is always built, so only request that type.
      */
-    override fun <T : b0> a(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SearchViewModel(tabId,browseInitUrl) as T
     }
 }

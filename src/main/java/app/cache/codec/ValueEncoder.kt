@@ -1,5 +1,8 @@
 package app.cache.codec
 
+import androidx.collection.ArrayMap
+import androidx.collection.LongSparseArray
+
 internal object ValueEncoder {
     /**
      * Encode an array.
@@ -112,7 +115,7 @@ internal object ValueEncoder {
 
 
     /**Encode a map, keys are written as strings and values as objects*/
-    fun writeMap(writer: ValueWriter,map: d.e.a<*, *>){
+    fun writeMap(writer: ValueWriter,map: ArrayMap<*, *>){
         val size = map.size
         // Tag 12 and the size come first, then each key string followed by its tagged value.
         writer.writeByte(12)
@@ -187,15 +190,15 @@ internal object ValueEncoder {
     /**
      * Encode a long-keyed sparse array
      */
-    fun writeLongSparseArray(writer: ValueWriter,array: d.e.d_2<*>) {
-        val count  = array.o()
-        // Tag 11 and the count from o() come first, then for each index k(i) as a long and p(i) as
-        // an object.
+    fun writeLongSparseArray(writer: ValueWriter,array: LongSparseArray<*>) {
+        val count  = array.size()
+        // Tag 11 and the count from size() come first, then for each index keyAt(i) as a long and
+        // valueAt(i) as an object.
         writer.writeByte(11)
         writer.writeInt2(count)
         for(i in 0 until count){
-            writer.writeLong2(array.k(i))
-            writeObject(writer,array.p(i))
+            writer.writeLong2(array.keyAt(i))
+            writeObject(writer,array.valueAt(i))
         }
 
     }
@@ -209,8 +212,8 @@ internal object ValueEncoder {
             // writeArray so it gets tag 13 with its bytes.
             value == null -> writer.writeByte(0)
             value is android.util.SparseArray<*> -> writeSparseArray(writer,value)
-            value is d.e.d_2<*> -> writeLongSparseArray(writer,value)
-            value is d.e.a<*,*> -> writeMap(writer,value)
+            value is LongSparseArray<*> -> writeLongSparseArray(writer,value)
+            value is ArrayMap<*,*> -> writeMap(writer,value)
             value.javaClass.isArray && value !is ByteArray -> writeArray(writer,value)
             else -> writeTaggedValue(writer,value)
         }

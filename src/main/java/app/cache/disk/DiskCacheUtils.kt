@@ -2,6 +2,7 @@ package app.cache.disk
 
 import android.os.Environment
 import android.os.StatFs
+import app.core.util.deleteQuietly
 import java.io.File
 
 object DiskCacheUtils {
@@ -49,7 +50,7 @@ object DiskCacheUtils {
     }
 
     private fun isTrustedDirectory(path: File): Boolean {
-        return o.a.a.a.a.c(path)
+        return deleteQuietly(path)
     }
 
     fun exists(path: File?): Boolean {

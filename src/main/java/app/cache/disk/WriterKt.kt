@@ -1,17 +1,17 @@
 package app.cache.disk
 
-import n.g_2
+import okio.BufferedSink
 
-fun g_2.print(string: String) = writeString(string)
+fun BufferedSink.print(string: String) = writeString(string)
 
-fun g_2.println() = writeString("\n")
+fun BufferedSink.println() = writeString("\n")
 
 /**
- * Chaining requires O to return a g_2.
+ * Chaining requires writeString to return a BufferedSink.
  */
-fun g_2.println(string: String) = writeString(string).writeString("\n")
+fun BufferedSink.println(string: String) = writeString(string).writeString("\n")
 
 /**
  * Always encodes as UTF-8, whatever the platform default charset is.
  */
-fun g_2.writeString(string: String) = O(string, Charsets.UTF_8)
+fun BufferedSink.writeString(string: String) = writeString(string, Charsets.UTF_8)

@@ -1,7 +1,7 @@
 package app.cache.property
 
 import app.config.local.ConfigAccess
-import app.observe.ConfigObservable
+import app.base.observable.ConfigObservable
 
 class BooleanProperty<KT : Any>(
     config: ConfigAccess<KT>,
@@ -12,7 +12,7 @@ class BooleanProperty<KT : Any>(
     /**
      * Obtained once at construction, so every reader shares this flow.
      */
-    val preference: ConfigObservable<Boolean> = config.getBooleanFlow(key)
+    val preference: ConfigObservable<Boolean?> = config.getBooleanFlow(key)
 
     /**
      * Reads go through the open default getter, so an overriding subclass changes the fallback.

@@ -2,7 +2,7 @@ package app.cache.property
 
 import app.config.local.ConfigAccess
 
-abstract class PropertyBase<KT, VT : Any>(
+abstract class PropertyBase<KT, VT>(
     val config: ConfigAccess<KT>,
     val key: KT,
     private val defaultValue: VT

@@ -1,6 +1,6 @@
 package app.config.local
 
-import app.observe.ConfigObservable
+import app.base.observable.ConfigObservable
 
 /**
  * Typed key/value access, with flows that expose a key's value for observation.

@@ -8,7 +8,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
 /**
- * Maps namespace names to NamespaceConfig objects, each backed by one file in mPreferencesDir.
+ * Maps namespace names to NamespaceConfig objects, each backed by one directory in mPreferencesDir.
  */
 class ConfigManager constructor(
     val mPreferencesDir: File

@@ -1,6 +1,6 @@
 package app.config.local
 
-import app.observe.MutableValue
+import app.base.observable.MutableValue
 
 abstract class TypedConfig : BaseConfig(), ConfigAccess<String> {
 

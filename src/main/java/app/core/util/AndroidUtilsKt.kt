@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.util.Patterns
 import android.webkit.URLUtil
-import app.logging.AppLog
+import app.log.AppLog
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -274,7 +274,7 @@ import java.util.Objects
             true
         } else false
     } catch (e: Throwable) {
-        AppLog.logger().log(e)
+        AppLog.logger.log(e)
         false
     }
 

@@ -35,7 +35,7 @@ class SafeJsonAdapterFactory : JsonAdapter.Factory {
                 return@runCatching when (reader.peek()) {
                     JsonReader.Token.BOOLEAN -> reader.nextBoolean() ?: false
                     JsonReader.Token.STRING -> {
-                        val s = reader.nextString().toLowerCase(Locale.ROOT)
+                        val s = reader.nextString().lowercase(Locale.ROOT)
                         s.equals("true") || s.equals("1")
                     }
                     JsonReader.Token.NUMBER -> reader.nextDouble() != 0.0

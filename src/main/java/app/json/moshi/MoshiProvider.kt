@@ -1,32 +1,34 @@
 package app.json.moshi
 
-import g.k.a.f_2
-import g.k.a.s
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import kotlin.reflect.KClass
 
 object MoshiProvider {
 
-    fun <T : Any> adapter(klass: KClass<T>): f_2<T> {
-        return mCore.c(klass.java)
+    fun <T : Any> adapter(klass: KClass<T>): JsonAdapter<T> {
+        return mCore.adapter(klass.java)
     }
 
     /**
      * Built once, on first use; adapter() and lazyConverter share this instance.
      */
-    private val lazyMoshi: Lazy<s> = lazy { createMoshi() }
+    private val lazyMoshi: Lazy<Moshi> = lazy { createMoshi() }
 
-    private val mCore: s
+    private val mCore: Moshi
         get() = lazyMoshi.value
 
-    private fun createMoshi(): s {
-        return s.a()
-            .a(g.k.a.w.a.b())
-            .a(SafeJsonAdapterFactory())
-            .b()
+    private fun createMoshi(): Moshi {
+        return Moshi.Builder()
+            .add(KotlinJsonAdapterFactory())
+            .add(SafeJsonAdapterFactory())
+            .build()
     }
 
     /**
      * Also lazy; forcing it builds the shared instance if needed.
      */
-    internal val lazyConverter: Lazy<p.b.a.a> = lazy { p.b.a.a.a(mCore) }
+    internal val lazyConverter: Lazy<MoshiConverterFactory> = lazy { MoshiConverterFactory.create(mCore) }
 }

@@ -1,33 +1,34 @@
 package app.json.moshi
 
-import g.k.a.f_2
-import g.k.a.k_2
-import g.k.a.p_2
-import g.k.a.s
+import app.core.util.TypeAdapters
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import java.lang.reflect.Type
 
 /**
  * Lenient readers: mismatched tokens and parse failures give zero or false instead of throwing.
  */
-internal class SafeJsonAdapterFactory : f_2.a {
+internal class SafeJsonAdapterFactory : JsonAdapter.Factory {
     /**
      * Annotated types are declined with null, so qualified types are left to other adapters.
      */
-    override fun a(type: Type, annotations: Set<Annotation>, moshi: s): f_2<*>? {
+    override fun create(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
         return when {
             annotations.isNotEmpty() -> null
-            else -> JsonAdapters.forType(type)
+            else -> TypeAdapters.forType(type)
         }
     }
 
-    object IntegerAdapter : f_2<Int>() {
-        override fun a(reader: k_2): Int {
+    object IntegerAdapter : JsonAdapter<Int>() {
+        override fun fromJson(reader: JsonReader): Int {
             return try {
-                when (reader.h0()) {
-                    k_2.b.BOOLEAN -> if (reader.C()) 1 else 0
-                    k_2.b.NUMBER -> reader.S()
+                when (reader.peek()) {
+                    JsonReader.Token.BOOLEAN -> if (reader.nextBoolean()) 1 else 0
+                    JsonReader.Token.NUMBER -> reader.nextInt()
                     // Strings must be whole integers: "42" gives 42, while "4.2" or "" gives 0.
-                    k_2.b.STRING -> reader.b0().toInt()
+                    JsonReader.Token.STRING -> reader.nextString().toInt()
                     else -> 0
                 }
             } catch (e: Throwable) {
@@ -38,21 +39,21 @@ internal class SafeJsonAdapterFactory : f_2.a {
         /**
          * A null value is passed straight to the writer.
          */
-        override fun f(writer: p_2, value: Int?) {
-            writer.j0(value)
+        override fun toJson(writer: JsonWriter, value: Int?) {
+            writer.value(value)
         }
 
         override fun toString(): String = "SafeJsonAdapter(Integer)"
     }
 
-    object LongAdapter : f_2<Long>() {
-        override fun a(reader: k_2): Long {
+    object LongAdapter : JsonAdapter<Long>() {
+        override fun fromJson(reader: JsonReader): Long {
             return try {
-                when (reader.h0()) {
-                    k_2.b.BOOLEAN -> if (reader.C()) 1L else 0L
-                    k_2.b.NUMBER -> reader.T()
+                when (reader.peek()) {
+                    JsonReader.Token.BOOLEAN -> if (reader.nextBoolean()) 1L else 0L
+                    JsonReader.Token.NUMBER -> reader.nextLong()
                     // "9000000000" parses, but "1e3" fails toLong and becomes 0L.
-                    k_2.b.STRING -> reader.b0().toLong()
+                    JsonReader.Token.STRING -> reader.nextString().toLong()
                     else -> 0L
                 }
             } catch (e: Throwable) {
@@ -60,22 +61,22 @@ internal class SafeJsonAdapterFactory : f_2.a {
             }
         }
 
-        override fun f(writer: p_2, value: Long?) {
-            writer.j0(value)
+        override fun toJson(writer: JsonWriter, value: Long?) {
+            writer.value(value)
         }
 
         override fun toString(): String = "SafeJsonAdapter(Long)"
     }
 
-    object BooleanAdapter : f_2<Boolean>() {
-        override fun a(reader: k_2): Boolean {
+    object BooleanAdapter : JsonAdapter<Boolean>() {
+        override fun fromJson(reader: JsonReader): Boolean {
             return try {
-                when (reader.h0()) {
-                    k_2.b.BOOLEAN -> reader.C()
+                when (reader.peek()) {
+                    JsonReader.Token.BOOLEAN -> reader.nextBoolean()
                     // Any non-zero number, including 0.5, reads as true.
-                    k_2.b.NUMBER -> reader.F() != 0.0
+                    JsonReader.Token.NUMBER -> reader.nextDouble() != 0.0
                     // Case-insensitive: "TRUE" and "1" are true; "yes", "0" and "2" are false.
-                    k_2.b.STRING -> when (reader.b0().lowercase()) {
+                    JsonReader.Token.STRING -> when (reader.nextString().lowercase()) {
                         "true", "1" -> true
                         else -> false
                     }
@@ -86,22 +87,22 @@ internal class SafeJsonAdapterFactory : f_2.a {
             }
         }
 
-        override fun f(writer: p_2, value: Boolean?) {
-            writer.i0(value)
+        override fun toJson(writer: JsonWriter, value: Boolean?) {
+            writer.value(value)
         }
         override fun toString(): String {
             return "SafeJsonAdapter(Boolean)"
         }
     }
 
-    object DoubleAdapter : f_2<Double>() {
-        override fun a(reader: k_2): Double {
+    object DoubleAdapter : JsonAdapter<Double>() {
+        override fun fromJson(reader: JsonReader): Double {
             return try {
-                when (reader.h0()) {
-                    k_2.b.BOOLEAN -> if (reader.C()) 1.0 else 0.0
-                    k_2.b.NUMBER -> reader.F()
+                when (reader.peek()) {
+                    JsonReader.Token.BOOLEAN -> if (reader.nextBoolean()) 1.0 else 0.0
+                    JsonReader.Token.NUMBER -> reader.nextDouble()
                     // Accepts Kotlin double syntax, so "1e3" gives 1000.0.
-                    k_2.b.STRING -> reader.b0().toDouble()
+                    JsonReader.Token.STRING -> reader.nextString().toDouble()
                     else -> 0.0
                 }
             } catch (e: Throwable) {
@@ -109,21 +110,21 @@ internal class SafeJsonAdapterFactory : f_2.a {
             }
         }
 
-        override fun f(writer: p_2, value: Double?) {
-            writer.j0(value)
+        override fun toJson(writer: JsonWriter, value: Double?) {
+            writer.value(value)
         }
 
         override fun toString(): String = "SafeJsonAdapter(Double)"
     }
 
-    object FloatAdapter : f_2<Float>() {
-        override fun a(reader: k_2): Float {
+    object FloatAdapter : JsonAdapter<Float>() {
+        override fun fromJson(reader: JsonReader): Float {
             return try {
-                when (reader.h0()) {
+                when (reader.peek()) {
                     // Read at double precision, then narrowed once by toFloat below.
-                    k_2.b.BOOLEAN -> if (reader.C()) 1.0 else 0.0
-                    k_2.b.NUMBER -> reader.F()
-                    k_2.b.STRING -> reader.b0().toDouble()
+                    JsonReader.Token.BOOLEAN -> if (reader.nextBoolean()) 1.0 else 0.0
+                    JsonReader.Token.NUMBER -> reader.nextDouble()
+                    JsonReader.Token.STRING -> reader.nextString().toDouble()
                     else -> 0.0
                 }
             } catch (e: Throwable) {
@@ -131,21 +132,21 @@ internal class SafeJsonAdapterFactory : f_2.a {
             }.toFloat()
         }
 
-        override fun f(writer: p_2, value: Float?) {
-            writer.j0(value)
+        override fun toJson(writer: JsonWriter, value: Float?) {
+            writer.value(value)
         }
 
         override fun toString(): String = "SafeJsonAdapter(Float)"
     }
 
-    object ShortAdapter : f_2<Short>() {
-        override fun a(reader: k_2): Short {
+    object ShortAdapter : JsonAdapter<Short>() {
+        override fun fromJson(reader: JsonReader): Short {
             return try {
-                when (reader.h0()) {
-                    k_2.b.BOOLEAN -> if (reader.C()) 1 else 0
-                    k_2.b.NUMBER -> reader.S()
+                when (reader.peek()) {
+                    JsonReader.Token.BOOLEAN -> if (reader.nextBoolean()) 1 else 0
+                    JsonReader.Token.NUMBER -> reader.nextInt()
                     // Read as Int, then toShort keeps only the low 16 bits, so 70000 becomes 4464.
-                    k_2.b.STRING -> reader.b0().toInt()
+                    JsonReader.Token.STRING -> reader.nextString().toInt()
                     else -> 0
                 }
             } catch (e: Throwable) {
@@ -153,8 +154,8 @@ internal class SafeJsonAdapterFactory : f_2.a {
             }.toShort()
         }
 
-        override fun f(writer: p_2, value: Short?) {
-            writer.j0(value)
+        override fun toJson(writer: JsonWriter, value: Short?) {
+            writer.value(value)
         }
 
         override fun toString(): String = "SafeJsonAdapter(Short)"

@@ -3,7 +3,7 @@ package app.menu.map
 import android.content.Intent
 import android.view.View
 import app.crash.FeedbackService
-import app.util.ActivityStarter
+import app.util.startActivitySafely
 import com.bravonix.browser.module.about.AboutActivity
 import com.bravonix.browser.module.disclaimer.DisclaimerActivity
 import app.mine.MineAction
@@ -22,22 +22,22 @@ class MineItemClickHandler(val iconBean: MineSettingBean) {
         when (iconBean.action) {
             MineAction.HISTORY -> {
                 val historyIntent = Intent(context, CollectionAndHistoryActivity::class.java)
-                ActivityStarter.startActivitySafely(context, historyIntent)
+                context.startActivitySafely(historyIntent)
             }
             MineAction.SETTING -> {
                 val settingIntent = Intent(context, SettingActivity::class.java)
-                ActivityStarter.startActivitySafely(context, settingIntent)
+                context.startActivitySafely(settingIntent)
             }
             // Feedback opens through the service instance; it uses neither the view's context nor
             // an intent.
-            MineAction.HELP -> FeedbackService.instance.openFeedback()
+            MineAction.HELP -> FeedbackService.openFeedback()
             MineAction.POLICY -> {
                 val policyIntent = Intent(context, DisclaimerActivity::class.java)
-                ActivityStarter.startActivitySafely(context, policyIntent)
+                context.startActivitySafely(policyIntent)
             }
             MineAction.ABOUT -> {
                 val aboutIntent = Intent(context, AboutActivity::class.java)
-                ActivityStarter.startActivitySafely(context, aboutIntent)
+                context.startActivitySafely(aboutIntent)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.menu.map
 
 import android.view.View
 import app.util.CoroutineScopeOwner
-import app.util.DpUtil
+import app.util.dpToPxInt
 import app.mine.ShortcutBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -15,7 +15,7 @@ class SearchShortcutItemModel constructor(
     /**
      * Items at index 0 to 4 get no padding; from index 5 on, 20dp converted to pixels.
      */
-    val iconPadding = if (index < 5) 0 else DpUtil.dpToPx(20).toInt()
+    val iconPadding = if (index < 5) 0 else 20.dpToPxInt.toInt()
 
     fun clickHandler(view: View) {
         // The action is tied to the context's own scope when it has one.

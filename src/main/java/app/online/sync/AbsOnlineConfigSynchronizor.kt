@@ -41,12 +41,12 @@ internal abstract class AbsOnlineConfigSynchronizor(
                         handleNewOnlineData(result.source)
                         true
                     }catch (t: Throwable){
-                        AppLog.logger().error("requestAndUpdate throws: ", t)
+                        AppLog.logger.error("requestAndUpdate throws: ", t)
                         false
                     }
                 }
                 is OnlineConfigResult.Failure -> {
-                    AppLog.logger().error("requestAndUpdate fail with error: ", result.error)
+                    AppLog.logger.error("requestAndUpdate fail with error: ", result.error)
                 }
             }
 

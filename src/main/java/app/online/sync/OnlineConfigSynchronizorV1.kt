@@ -32,7 +32,7 @@ internal class OnlineConfigSynchronizorV1(
         // An empty or rejected response only logs, and items are not handed on. requestAndUpdate
         // still reports true in this case.
         if ( items.isNullOrEmpty() ) {
-            AppLog.logger().warn("no items found")
+            AppLog.logger.warn("no items found")
             return
         }
         context.handleNewOnlineItems(items)
@@ -70,7 +70,7 @@ internal class OnlineConfigSynchronizorV1(
             // A missing code counts as an error just like a non-zero one, and data is then
             // discarded.
             if ( null == code || code != 0 ){
-                AppLog.logger().warn("parseRawItems error: {code: $code, msg: $msg}")
+                AppLog.logger.warn("parseRawItems error: {code: $code, msg: $msg}")
                 return null
             }
 

@@ -13,7 +13,6 @@ class RemoteAction(
     private val netClient: OnlineConfigRequester,
     bean: OnlineConfigRemoteActionBean,
 ) {
-    val id = bean.id
     val type = bean.type
     val tag = bean.tag
     val group = bean.icon
@@ -47,7 +46,7 @@ class RemoteAction(
      * subtag.
      */
     private fun reportComplete(subItem: OnlineConfigRemoteActionItemBean?) {
-        actionContext.report(
+        actionContext.logEvent(
             "remote_action_do_complete",
             mutableMapOf<String, String>().also {
                 it["type"] = type

@@ -7,16 +7,14 @@ import kotlinx.coroutines.withContext
 
 abstract class RemoteActionItem(val itemContext: ItemContext) {
     val context = itemContext.context
-    val tag = itemContext.actionId
+    val tag = itemContext.bean.tag
 
     /**
-     * type holds bean.tag, while tag holds the action id (bean.type).
+     * type holds the action id (bean.type), e.g. "openurl_inapp"; tag holds bean.tag.
      */
-    val type = itemContext.bean.tag
+    val type = itemContext.actionId
 
     val key = itemContext.bean.data
-
-    val extra = itemContext.bean.extra
 
     /**
      * return value:

@@ -5,7 +5,7 @@ import com.bravonix.browser.R
 import search.config.quick.QuickSearchItem
 import app.recycler.FixedTypeAdapter
 import app.search.hotspot.KeywordItem
-import lib.log.core.AppLog
+import app.log.AppLog
 
 /**
  * 功能搜索提示适配器
@@ -32,7 +32,7 @@ class FunctionSearchAdapter(private val onItemClick: ((QuickSearchItem) -> Unit)
      * A full redraw is needed so rows already on screen pick up the new keyword.
      */
     fun updateKeyword(keyword: String) {
-        AppLog.getInstance().e("updateKeyword -> $keyword")
+        AppLog.logger.e("updateKeyword -> $keyword")
         this.keyword = keyword
         notifyDataSetChanged()
     }

@@ -1,3 +1,5 @@
+@file:JvmName("SearchBindings")
+
 package app.search.adapter
 
 import android.view.KeyEvent
@@ -12,10 +14,9 @@ import com.nex3z.flowlayout.FlowLayout
 import app.browser.viewmodel.SearchViewModel
 import search.config.quick.QuickSearchItem
 import app.search.model.HotspotType
-import app.util.DpUtil
+import app.util.dpToPxInt
 import app.util.KeyboardUtil
-import app.util.hideView
-import app.util.showView
+import app.ui.binding.isVisibleOrGone
 
 /**
  * 自定义绑定方法类，用于在XML中使用自定义绑定方法
@@ -23,18 +24,18 @@ import app.util.showView
 
 //热搜列表数据绑定
 @BindingAdapter(value = ["hotspotData"])
-fun RecyclerView.bindData(data: List<SearchHotspotBean>) {
-    // Data is dropped silently when no HotspotAdapter is attached yet.
+fun RecyclerView.bindData(data: List<SearchHotspotBean>?) {
+    // Data is dropped silently when no HotspotAdapter is attached yet; null shows no rows.
     val adapter = getAdapter() as? HotspotAdapter
-    adapter?.replaceItems(data)
+    adapter?.replaceItems(data ?: emptyList())
 }
 
 //功能搜索列表数据绑定
 @BindingAdapter(value = ["functionSearch"])
-fun RecyclerView.bindFunctionSearch(data: List<QuickSearchItem>) {
-    // Data is dropped silently when no FunctionSearchAdapter is attached yet.
+fun RecyclerView.bindFunctionSearch(data: List<QuickSearchItem>?) {
+    // Data is dropped silently when no FunctionSearchAdapter is attached yet; null shows no rows.
     val adapter = getAdapter() as? FunctionSearchAdapter
-    adapter?.replaceItems(data)
+    adapter?.replaceItems(data ?: emptyList())
 }
 
 /**
@@ -51,8 +52,8 @@ fun FlowLayout.bindHistory(list: List<String>?, handler: HistoryItemHandler?) {
         val tvHistory = AppCompatTextView(context).apply {
             text = item
             setBackgroundResource(R.drawable.bg_search_history)
-            val dp8 = DpUtil.dpToPx(8).toInt()
-            val dp20 = DpUtil.dpToPx(20).toInt()
+            val dp8 = 8.dpToPxInt.toInt()
+            val dp20 = 20.dpToPxInt.toInt()
             setPadding(dp20, dp8, dp20, dp8)
             setOnClickListener {
                 // A null handler makes the chip inert.
@@ -89,14 +90,14 @@ fun AppCompatImageView.setHotspotType(hotspotType: HotspotType) {
     // old badge.
     when (hotspotType) {
         HotspotType.HOT -> {
-            showView()
+            isVisibleOrGone(true)
             setImageResource(R.drawable.ic_hotspot_hot)
         }
         HotspotType.NEW -> {
-            showView()
+            isVisibleOrGone(true)
             setImageResource(R.drawable.ic_hotspot_new)
         }
-        else -> hideView()
+        else -> isVisibleOrGone(false)
     }
 
 }
@@ -139,10 +140,10 @@ fun EditText.setOnKeyListener(
     focus?.let { f ->
         if (f) {
             requestFocus()
-            KeyboardUtil.instance.showKeyboard(this)
+            KeyboardUtil.showKeyboard(this)
         } else {
             clearFocus()
-            KeyboardUtil.instance.hideKeyboard(this)
+            KeyboardUtil.hideKeyboard(this)
         }
     }
 }

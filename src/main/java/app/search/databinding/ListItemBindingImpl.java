@@ -6,9 +6,11 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.browser.core.common.binding.ViewBindingsKt;
+import app.ui.binding.ViewBindingsKt;
 import search.config.quick.QuickSearchItem;
 import app.search.hotspot.KeywordItem;
 
@@ -16,7 +18,7 @@ import app.search.hotspot.KeywordItem;
  * Dirty bits: 0x1 new item, 0x2 full invalidation. The view update checks both together as 0x3.
  */
 public class ListItemBindingImpl extends ListItemBinding {
-    public static final ViewDataBinding.g_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * No views are looked up by id. The three slots are 0 root, 1 icon and 2 label.
      */
@@ -25,12 +27,12 @@ public class ListItemBindingImpl extends ListItemBinding {
     public long dirtyFlags;
     public final ConstraintLayout rootLayout;
 
-    public ListItemBindingImpl(d.k.d_2 bindingComponent, View view) {
-        this(bindingComponent, view, v(bindingComponent, view, 3, sIncludes, sViewsWithIds));
+    public ListItemBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public boolean E(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only variable id 1 is handled, and it is routed to setItem.
         if (1 != variableId) {
             return false;
@@ -40,12 +42,12 @@ public class ListItemBindingImpl extends ListItemBinding {
     }
 
     @Override
-    public boolean w(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed fields, so there are no change callbacks to route.
         return false;
     }
 
-    public ListItemBindingImpl(d.k.d_2 bindingComponent, View view, Object[] bindings) {
+    public ListItemBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (AppCompatImageView) bindings[1], (AppCompatTextView) bindings[2]);
         this.dirtyFlags = -1L;
         this.icon.setTag(null);
@@ -53,7 +55,7 @@ public class ListItemBindingImpl extends ListItemBinding {
         this.rootLayout = constraintLayout;
         constraintLayout.setTag(null);
         this.label.setTag(null);
-        D(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -62,11 +64,11 @@ public class ListItemBindingImpl extends ListItemBinding {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = dirtyFlags;
@@ -95,7 +97,7 @@ public class ListItemBindingImpl extends ListItemBinding {
                 itemClickListener = null;
                 keywordText = null;
             }
-            // An item whose bean is null still shows its text, but loadImageUrl gets a null URL.
+            // An item whose bean is null still shows its text, but imgUrl gets a null URL.
             if (itemBean != null) {
                 iconUrl = itemBean.getIcon();
             }
@@ -104,15 +106,15 @@ public class ListItemBindingImpl extends ListItemBinding {
             keywordText = null;
         }
         if (itemDirty != 0) {
-            ViewBindingsKt.loadImageUrl(this.icon, iconUrl);
+            ViewBindingsKt.imgUrl(this.icon, iconUrl);
             // The whole row receives clicks, not only the label or the icon.
             this.rootLayout.setOnClickListener(itemClickListener);
-            d.k.h.c.c(this.label, keywordText);
+            TextViewBindingAdapter.setText(this.label, keywordText);
         }
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -123,8 +125,8 @@ public class ListItemBindingImpl extends ListItemBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(1);
-        super.A();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     /**

@@ -725,23 +725,23 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding  {
             viewModelLeftDrawable = null;
         }
         if ((dirtyFlags & 0xc1000L) != 0L) {
-            ViewBindingsKt.setVisible(this.contentLayout, viewModelImageVisible);
+            ViewBindingsKt.isVisibleOrGone(this.contentLayout, viewModelImageVisible);
         }
         if ((dirtyFlags & 0xc0020L) != 0L) {
-            ViewBindingsKt.setFocus(this.searchInput, viewModelLoadingOverlay);
+            ViewBindingsKt.shouldMoveSelectionToEnd(this.searchInput, viewModelLoadingOverlay);
         }
         if ((dirtyFlags & 0xc4000L) != 0L) {
             // Bound from errorText, the same holder the text watcher writes into.
             TextViewBindingAdapter.setText(this.searchInput, viewModelErrorText);
         }
         if ((dirtyFlags & 0xc0010L) != 0L) {
-            ViewBindingsKt.setDisplayed(this.searchInput, viewModelVoiceEnabled);
-            ViewBindingsKt.setDisplayed(this.backButtonContainer, viewModelVoiceEnabled);
+            ViewBindingsKt.isVisibleOrHide(this.searchInput, viewModelVoiceEnabled);
+            ViewBindingsKt.isVisibleOrHide(this.backButtonContainer, viewModelVoiceEnabled);
         }
         if ((dirtyFlags & 0xc0080L) != 0L) {
             // Key handler and showHistory are passed together. The key handler is read only when
             // showHistory or the view model changes.
-            SearchBindings.bindKeyHandler(this.searchInput, viewModelUrlKeyHandler, viewModelShowHistory);
+            SearchBindings.setOnKeyListener(this.searchInput, viewModelUrlKeyHandler, viewModelShowHistory);
         }
         // The text watcher is installed only on a full rebind, never on a view-model change, so it
         // is attached once and not stacked.
@@ -762,43 +762,43 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding  {
             this.backButtonContainer.setOnClickListener(viewModelBackClickHandler);
             this.hotspotArea.setOnClickListener(viewModelHotspotClickHandler);
             this.deleteText.setOnClickListener(viewModelDeleteClickHandler);
-            ViewBindingsKt.setCustomDrawables(this.searchTextButton, viewModelRightDrawable, null, null, null);
-            ViewBindingsKt.setCustomDrawables(this.clearTextButton, viewModelLeftDrawable, null, null, null);
+            ViewBindingsKt.setCustomDrawable(this.searchTextButton, viewModelRightDrawable, null, null, null);
+            ViewBindingsKt.setCustomDrawable(this.clearTextButton, viewModelLeftDrawable, null, null, null);
         }
         if ((dirtyFlags & 0xc0040L) != 0L) {
-            SearchBindings.bindCollected(this.voiceButton, viewModelCollected);
+            SearchBindings.setIsCollected(this.voiceButton, viewModelCollected);
         }
         if ((dirtyFlags & 0xc2000L) != 0L) {
-            ViewBindingsKt.setVisible(this.historyButton, viewModelLoading);
-            ViewBindingsKt.setVisible(this.deleteText, viewModelLoading);
+            ViewBindingsKt.isVisibleOrGone(this.historyButton, viewModelLoading);
+            ViewBindingsKt.isVisibleOrGone(this.deleteText, viewModelLoading);
         }
         if ((0xc0400L & dirtyFlags) != 0L) {
-            HistoryIconsKt.setDeleteIconActive(this.clearImage, viewModelHotspotVisible);
+            HistoryIconsKt.setIsActive(this.clearImage, viewModelHotspotVisible);
         }
         if ((0xc0200L & dirtyFlags) != 0L) {
-            ViewBindingsKt.setVisible(this.clearImage, viewModelNoResults);
-            ViewBindingsKt.setVisible(this.searchTextButton, viewModelNoResults);
+            ViewBindingsKt.isVisibleOrGone(this.clearImage, viewModelNoResults);
+            ViewBindingsKt.isVisibleOrGone(this.searchTextButton, viewModelNoResults);
         }
         if ((dirtyFlags & 0xc0100L) != 0L) {
-            SearchBindings.bindQuickSearch(this.functionList, viewModelSuggestions);
+            SearchBindings.bindFunctionSearch(this.functionList, viewModelSuggestions);
         }
         if ((0xc8000L & dirtyFlags) != 0L) {
-            ViewBindingsKt.setVisible(this.functionList, viewModelSubmitEnabled);
+            ViewBindingsKt.isVisibleOrGone(this.functionList, viewModelSubmitEnabled);
         }
         if ((dirtyFlags & 0xc0004L) != 0L) {
-            SearchBindings.bindHotspots(this.hotspotList, viewModelHotspots);
+            SearchBindings.bindData(this.hotspotList, viewModelHotspots);
         }
         if ((0xc0800L & dirtyFlags) != 0L) {
             this.scrollContainer.setVisibility(viewModelDeleteVisibleVisibility);
         }
         if ((0xd0000L & dirtyFlags) != 0L) {
-            ViewBindingsKt.setVisible(this.hotspotArea, viewModelEmptyState);
+            ViewBindingsKt.isVisibleOrGone(this.hotspotArea, viewModelEmptyState);
         }
         if ((dirtyFlags & 0xc0008L) != 0L) {
             TextViewBindingAdapter.setText(this.deleteText, viewModelQueryText);
         }
         if ((dirtyFlags & 0xc0002L) != 0L) {
-            ViewBindingsKt.setVisible(this.clearTextButton, viewModelNotBusy);
+            ViewBindingsKt.isVisibleOrGone(this.clearTextButton, viewModelNotBusy);
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -53,11 +54,11 @@ public abstract class TabCollectionBinding extends ViewDataBinding {
     @Deprecated
     public static TabCollectionBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
         // The cast holds only if fragment_tab_collection inflates to this binding type.
-        return (TabCollectionBinding) ViewDataBinding.s(layoutInflater, R.layout.fragment_tab_collection, viewGroup, attachToParent, bindingComponent);
+        return (TabCollectionBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_tab_collection, viewGroup, attachToParent, bindingComponent);
     }
 
     public static TabCollectionBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        return inflateWithComponent(layoutInflater, viewGroup, attachToParent, d.k.e_2.d());
+        return inflateWithComponent(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setViewModel(TabCollectionViewModel tabCollectionViewModel);

@@ -6,11 +6,13 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.browser.core.common.binding.ViewBindingsKt;
+import app.ui.binding.ViewBindingsKt;
 import app.search.TabCollectionViewModel;
 import com.bravonix.browser.R;
 import com.google.android.material.tabs.TabLayout;
@@ -21,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
  * 0x60.
  */
 public class TabCollectionBindingImpl extends TabCollectionBinding {
-    public static final ViewDataBinding.g_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray sIdsToViews;
     public BackClickListener backListener;
     public final AppCompatImageView clearButton;
@@ -43,13 +45,13 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
         sIdsToViews.put(R.id.viewPager, 9);
     }
 
-    public TabCollectionBindingImpl(d.k.d_2 bindingComponent, View view) {
+    public TabCollectionBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 10 is one more than the highest slot in use, which is 9.
-        this(bindingComponent, view, v(bindingComponent, view, 10, includes, sIdsToViews));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 10, includes, sIdsToViews));
     }
 
     @Override
-    public boolean E(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only variable id 3 is handled, the same id used in setViewModel. Any other id returns
         // false.
         if (3 == variableId) {
@@ -63,7 +65,7 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
      * Only fieldId 0 raises a dirty bit. Any other field id is ignored and reported as unhandled,
      * and the same holds for the handlers below.
      */
-    public final boolean onChangeHistoryEmpty(d.p.t<Boolean> liveData, int fieldId) {
+    public final boolean onChangeHistoryEmpty(LiveData<Boolean> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 4L;
@@ -73,7 +75,7 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
         return false;
     }
 
-    public final boolean onChangeLoading(d.p.t<Boolean> liveData, int fieldId) {
+    public final boolean onChangeLoading(LiveData<Boolean> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 1L;
@@ -83,7 +85,7 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
         return false;
     }
 
-    public final boolean onChangeMenuVisible(d.p.t<Boolean> liveData, int fieldId) {
+    public final boolean onChangeMenuVisible(LiveData<Boolean> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
@@ -94,9 +96,9 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
     }
 
     /**
-     * This bit feeds rightIcon, which j shows with the value inverted.
+     * This bit feeds rightIcon, which executeBindings shows with the value inverted.
      */
-    public final boolean onChangeTabSelected(d.p.v<Boolean> liveData, int fieldId) {
+    public final boolean onChangeTabSelected(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
@@ -106,7 +108,7 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
         return false;
     }
 
-    public final boolean onChangeSearchVisible(d.p.t<Boolean> liveData, int fieldId) {
+    public final boolean onChangeSearchVisible(LiveData<Boolean> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -117,7 +119,7 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         long dirty;
         boolean historyEmpty;
         boolean searchVisible;
@@ -147,17 +149,17 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
             // each re-read isLoading.
             if ((dirty & 0x61) != 0) {
                 isLoading = tabCollectionViewModel != null ? tabCollectionViewModel.isLoading() : null;
-                // Slot numbers 0 to 4 used here must match the dispatch in w, or a change reaches
+                // Slot numbers 0 to 4 used here must match the dispatch in onFieldChange, or a change reaches
                 // the wrong handler.
-                G(0, isLoading);
-                loading = ViewDataBinding.B(isLoading != null ? isLoading.e() : null);
+                updateLiveDataRegistration(0, isLoading);
+                loading = ViewDataBinding.safeUnbox(isLoading != null ? isLoading.getValue() : null);
             } else {
                 loading = false;
             }
             if ((dirty & 0x62) != 0) {
                 isSearchVisible = tabCollectionViewModel != null ? tabCollectionViewModel.isSearchVisible() : null;
-                G(1, isSearchVisible);
-                searchVisible = ViewDataBinding.B(isSearchVisible != null ? isSearchVisible.e() : null);
+                updateLiveDataRegistration(1, isSearchVisible);
+                searchVisible = ViewDataBinding.safeUnbox(isSearchVisible != null ? isSearchVisible.getValue() : null);
             } else {
                 searchVisible = false;
             }
@@ -204,15 +206,15 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
             }
             if ((dirty & 0x64) != 0) {
                 isHistoryEmpty = tabCollectionViewModel != null ? tabCollectionViewModel.isHistoryEmpty() : null;
-                G(2, isHistoryEmpty);
-                historyEmpty = ViewDataBinding.B(isHistoryEmpty != null ? isHistoryEmpty.e() : null);
+                updateLiveDataRegistration(2, isHistoryEmpty);
+                historyEmpty = ViewDataBinding.safeUnbox(isHistoryEmpty != null ? isHistoryEmpty.getValue() : null);
             } else {
                 historyEmpty = false;
             }
             if ((dirty & 0x68) != 0) {
                 isTabSelected = tabCollectionViewModel != null ? tabCollectionViewModel.isTabSelected() : null;
-                G(3, isTabSelected);
-                boolean tabSelected = ViewDataBinding.B(isTabSelected != null ? isTabSelected.e() : null);
+                updateLiveDataRegistration(3, isTabSelected);
+                boolean tabSelected = ViewDataBinding.safeUnbox(isTabSelected != null ? isTabSelected.getValue() : null);
                 // rightIcon is shown only while no tab is selected.
                 tabUnselected = !tabSelected;
             } else {
@@ -220,8 +222,8 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
             }
             if ((dirty & 0x70) != 0) {
                 isMenuVisible = tabCollectionViewModel != null ? tabCollectionViewModel.isMenuVisible() : null;
-                G(4, isMenuVisible);
-                menuVisible = ViewDataBinding.B(isMenuVisible != null ? isMenuVisible.e() : null);
+                updateLiveDataRegistration(4, isMenuVisible);
+                menuVisible = ViewDataBinding.safeUnbox(isMenuVisible != null ? isMenuVisible.getValue() : null);
             } else {
                 menuVisible = false;
             }
@@ -249,26 +251,26 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
             this.subtitleText.setOnClickListener(searchClickListener);
         }
         if ((dirty & 0x70) != 0) {
-            ViewBindingsKt.setVisibleOrGone(this.leftIcon, menuVisible);
+            ViewBindingsKt.isVisibleOrGone(this.leftIcon, menuVisible);
         }
         if ((dirty & 0x68) != 0) {
-            ViewBindingsKt.setVisibleOrGone(this.rightIcon, tabUnselected);
+            ViewBindingsKt.isVisibleOrGone(this.rightIcon, tabUnselected);
         }
         if ((dirty & 0x62) != 0) {
-            ViewBindingsKt.setVisibleOrGone(this.clearButton, searchVisible);
+            ViewBindingsKt.isVisibleOrGone(this.clearButton, searchVisible);
         }
         if ((dirty & 0x61) != 0) {
             // titleText and subtitleText both follow the loading flag.
-            ViewBindingsKt.setVisibleOrGone(this.titleText, loading);
-            ViewBindingsKt.setVisibleOrGone(this.subtitleText, loading);
+            ViewBindingsKt.isVisibleOrGone(this.titleText, loading);
+            ViewBindingsKt.isVisibleOrGone(this.subtitleText, loading);
         }
         if ((dirty & 0x64) != 0) {
-            app.browser.core.feature.home.history.ViewBindingsKt.setIsActive(this.subtitleText, historyEmpty);
+            app.history.ViewBindingsKt.setIsActive(this.subtitleText, historyEmpty);
         }
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         // Any set bit, including 0x40 from invalidateAll, means a rebind is still pending.
         synchronized (this) {
             return dirtyFlags != 0;
@@ -276,20 +278,20 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
     }
 
     @Override
-    public boolean w(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 if (localFieldId != 2) {
                     if (localFieldId != 3) {
-                        return localFieldId != 4 ? false : onChangeMenuVisible((d.p.t) object, fieldId);
+                        return localFieldId != 4 ? false : onChangeMenuVisible((LiveData) object, fieldId);
                     }
-                    return onChangeTabSelected((d.p.v) object, fieldId);
+                    return onChangeTabSelected((MutableLiveData) object, fieldId);
                 }
-                return onChangeHistoryEmpty((d.p.t) object, fieldId);
+                return onChangeHistoryEmpty((LiveData) object, fieldId);
             }
-            return onChangeSearchVisible((d.p.t) object, fieldId);
+            return onChangeSearchVisible((LiveData) object, fieldId);
         }
-        return onChangeLoading((d.p.t) object, fieldId);
+        return onChangeLoading((LiveData) object, fieldId);
     }
 
     @Override
@@ -299,11 +301,11 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
             // Bit 0x20 re-reads all five LiveData fields and rebinds every listener.
             dirtyFlags |= 0x20L;
         }
-        a(3);
-        super.A();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
-    public TabCollectionBindingImpl(d.k.d_2 bindingComponent, View view, Object[] bindings) {
+    public TabCollectionBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // 5 is the number of observed LiveData slots, 0 to 4. Layout slots 1 to 5 become
         // titleText, clearButton, subtitleText, leftIcon and rightIcon.
         super(bindingComponent, view, 5, (AppCompatImageView) bindings[4], (AppCompatImageView) bindings[5], (View) bindings[6], (TabLayout) bindings[7], (View) bindings[8], (AppCompatTextView) bindings[1], (AppCompatTextView) bindings[3], (ViewPager2) bindings[9]);
@@ -319,18 +321,18 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
         appCompatImageView.setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
-        D(view);
+        setRootTag(view);
         invalidateAll();
     }
 
     // Marks every binding as dirty and schedules a rebind.
     public void invalidateAll() {
         synchronized (this) {
-            // 0x40 is part of every mask tested in j, so this one bit refreshes every view and
+            // 0x40 is part of every mask tested in executeBindings, so this one bit refreshes every view and
             // listener.
             dirtyFlags = 0x40L;
         }
-        A();
+        requestRebind();
     }
 
     /**

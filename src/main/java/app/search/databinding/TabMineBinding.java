@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,11 +29,11 @@ public abstract class TabMineBinding extends ViewDataBinding {
     @Deprecated
     public static TabMineBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
         // The cast holds only if fragment_tab_mine inflates to this binding type.
-        return (TabMineBinding) ViewDataBinding.s(layoutInflater, R.layout.fragment_tab_mine, viewGroup, attachToParent, bindingComponent);
+        return (TabMineBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_tab_mine, viewGroup, attachToParent, bindingComponent);
     }
 
     public static TabMineBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        return inflateWithComponent(layoutInflater, viewGroup, attachToParent, d.k.e_2.d());
+        return inflateWithComponent(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setViewModel(TabMineViewModel tabMineViewModel);

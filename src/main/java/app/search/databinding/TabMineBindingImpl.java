@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +12,7 @@ import app.search.TabMineViewModel;
 import com.bravonix.browser.R;
 
 public class TabMineBindingImpl extends TabMineBinding {
-    public static final ViewDataBinding.g_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     public long dirtyFlags;
     public final ConstraintLayout rootLayout;
@@ -26,13 +27,13 @@ public class TabMineBindingImpl extends TabMineBinding {
         sViewsWithIds.put(R.id.viewContent, 2);
     }
 
-    public TabMineBindingImpl(d.k.d_2 bindingComponent, View view) {
+    public TabMineBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 4 is one more than the highest slot in use, which is 3.
-        this(bindingComponent, view, v(bindingComponent, view, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public boolean E(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         if (3 == variableId) {
             setViewModel((TabMineViewModel) variable);
             return true;
@@ -41,30 +42,30 @@ public class TabMineBindingImpl extends TabMineBinding {
     }
 
     @Override
-    public boolean w(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public TabMineBindingImpl(d.k.d_2 bindingComponent, View view, Object[] bindings) {
-        // There are no observed fields, which is why w always returns false.
+    public TabMineBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        // There are no observed fields, which is why onFieldChange always returns false.
         super(bindingComponent, view, 0, (RecyclerView) bindings[3], (View) bindings[1], (View) bindings[2]);
         this.dirtyFlags = -1L;
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag(null);
-        D(view);
+        setRootTag(view);
         invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -76,7 +77,7 @@ public class TabMineBindingImpl extends TabMineBinding {
             // 0x2 is the only bit this binding ever sets.
             this.dirtyFlags = 0x2L;
         }
-        A();
+        requestRebind();
     }
 
     @Override

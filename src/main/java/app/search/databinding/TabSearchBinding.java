@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,11 +39,11 @@ public abstract class TabSearchBinding extends ViewDataBinding {
     @Deprecated
     public static TabSearchBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
         // The cast holds only if fragment_tab_search inflates to this binding type.
-        return (TabSearchBinding) ViewDataBinding.s(layoutInflater, R.layout.fragment_tab_search, viewGroup, attachToParent, bindingComponent);
+        return (TabSearchBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_tab_search, viewGroup, attachToParent, bindingComponent);
     }
 
     public static TabSearchBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        return inflateWithComponent(layoutInflater, viewGroup, attachToParent, d.k.e_2.d());
+        return inflateWithComponent(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setViewModel(SearchTabViewModel searchTabViewModel);

@@ -6,11 +6,13 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.browser.core.feature.home.history.ViewBindingsKt;
+import app.history.ViewBindingsKt;
 import app.mine.ShortcutBean;
 import app.search.SearchTabViewModel;
 import com.bravonix.browser.R;
@@ -21,7 +23,7 @@ import java.util.List;
  * Dirty bits: 0x1 shortcuts list changed, 0x2 new view model, 0x4 full invalidation.
  */
 public class TabSearchBindingImpl extends TabSearchBinding {
-    public static final ViewDataBinding.g_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     public SearchItemClickListener clickListener;
     public long dirtyFlags;
@@ -34,13 +36,13 @@ public class TabSearchBindingImpl extends TabSearchBinding {
         sViewsWithIds.put(R.id.imgLogo, 4);
     }
 
-    public TabSearchBindingImpl(d.k.d_2 bindingComponent, View view) {
+    public TabSearchBindingImpl(DataBindingComponent bindingComponent, View view) {
         // Five slots: 0 root, 1 emptyText, 2 resultList, and 3 and 4 the views found by id.
-        this(bindingComponent, view, v(bindingComponent, view, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public boolean E(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         if (3 != variableId) {
             return false;
         }
@@ -49,15 +51,15 @@ public class TabSearchBindingImpl extends TabSearchBinding {
     }
 
     @Override
-    public boolean w(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
         // Slot 0 is the shortcuts LiveData, the only observed field.
-        return onChangeShortcuts((d.p.v) object, fieldId);
+        return onChangeShortcuts((MutableLiveData) object, fieldId);
     }
 
-    public TabSearchBindingImpl(d.k.d_2 bindingComponent, View view, Object[] bindings) {
+    public TabSearchBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 1, (AppCompatImageView) bindings[4], (RecyclerView) bindings[2], (View) bindings[3], (AppCompatTextView) bindings[1]);
         this.dirtyFlags = -1L;
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
@@ -65,7 +67,7 @@ public class TabSearchBindingImpl extends TabSearchBinding {
         constraintLayout.setTag(null);
         this.resultList.setTag(null);
         this.emptyText.setTag(null);
-        D(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -74,10 +76,10 @@ public class TabSearchBindingImpl extends TabSearchBinding {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
-        A();
+        requestRebind();
     }
 
-    public final boolean onChangeShortcuts(d.p.v<List<ShortcutBean>> liveData, int fieldId) {
+    public final boolean onChangeShortcuts(MutableLiveData<List<ShortcutBean>> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -88,7 +90,7 @@ public class TabSearchBindingImpl extends TabSearchBinding {
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = dirtyFlags;
@@ -101,10 +103,10 @@ public class TabSearchBindingImpl extends TabSearchBinding {
         // shortcuts.
         long shortcutsDirty = dirty & 0x7;
         if (shortcutsDirty != 0) {
-            LiveData<List<ShortcutBean>> shortcuts = searchTabViewModel != null ? searchTabViewModel.getShortcuts() : null;
-            G(0, shortcuts);
+            LiveData<List<ShortcutBean>> shortcuts = searchTabViewModel != null ? searchTabViewModel.getSearchShortcutData() : null;
+            updateLiveDataRegistration(0, shortcuts);
             // With no model or no LiveData the list stays null, and bindData receives null.
-            list = shortcuts != null ? shortcuts.e() : null;
+            list = shortcuts != null ? shortcuts.getValue() : null;
             // The listener depends only on the model, so a list change alone keeps the current
             // one. 0x6 lies inside 0x7, so the listener is never due when this block is skipped.
             if ((dirty & 0x6) != 0 && searchTabViewModel != null) {
@@ -124,7 +126,7 @@ public class TabSearchBindingImpl extends TabSearchBinding {
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -136,8 +138,8 @@ public class TabSearchBindingImpl extends TabSearchBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        a(3);
-        super.A();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     /**

@@ -22,31 +22,31 @@ object SearchMenuDialog {
     ): Dialog {
         val dialog = LayoutBottomSheetDialog(
             context,
-            layoutResId = R.layout.dialog_search_menu
+            layoutId = R.layout.dialog_search_menu
         )
         dialog.layoutView.run {
             // A missing view id just leaves that entry without a listener.
             findViewById<View>(R.id.tvCollectionAndHistory)?.setOnClickListener {
                 // The sheet is dismissed before the callback runs, so any screen the action opens
                 // appears over a closed menu.
-                dismissSafely(dialog)
+                dialog.dismissSafely()
                 onCollectionClick?.invoke()
             }
             findViewById<View>(R.id.tvReport)?.setOnClickListener {
-                dismissSafely(dialog)
+                dialog.dismissSafely()
                 onReportClick?.invoke()
             }
             findViewById<View>(R.id.tvRefresh)?.setOnClickListener {
-                dismissSafely(dialog)
+                dialog.dismissSafely()
                 onRefreshClick?.invoke()
             }
             findViewById<View>(R.id.tvSetting)?.setOnClickListener {
-                dismissSafely(dialog)
+                dialog.dismissSafely()
                 onSettingClick?.invoke()
             }
         }
         // The dialog is already shown when returned, so callers should not show it again.
-        showSafely(dialog)
+        dialog.showSafely()
         return dialog
     }
 }

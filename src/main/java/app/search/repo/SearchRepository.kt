@@ -10,10 +10,11 @@ import search.config.quick.QuickSearchItem
 import app.search.model.HotspotType
 import app.time.TimeUtils
 import app.util.distinctInPlace
-import app.value.MutableValue
+import app.base.observable.MutableValue
 import com.bravonix.browser.R
 import com.bravonix.browser.app.App
 import com.bravonix.browser.module.search.bean.SearchHistoryDataBean
+import com.bravonix.browser.module.search.bean.SearchHistoryDataBean.Companion.toJsonString
 import com.bravonix.browser.module.search.bean.SearchHotspotBean
 import com.bravonix.browser.module.search.bean.SearchHotspotDataBean
 import com.bravonix.browser.module.search.repo.database.BrowserDatabase
@@ -29,7 +30,7 @@ object SearchRepository {
     private val database by lazy {
         Room
             .databaseBuilder(
-                App.instance,
+                App.getInstance(),
                 BrowserDatabase::class.java,
                 "browser-database"
             )
@@ -61,7 +62,7 @@ object SearchRepository {
             val entity = CollectionEntity(
                 url = url,
                 title = finalTitle,
-                time = TimeUtils.currentTimeMillis(),
+                date = TimeUtils.currentTimeMillis(),
                 faviconHost = Uri.parse(url).host
             )
             dao.insertCollections(entity)
@@ -70,14 +71,14 @@ object SearchRepository {
 
     suspend fun updateCollectionStatus(entity: CollectionEntity) {
         val state = if (entity.isSelected) 0 else 1
-        dao.removeCollection(entity.url, state)
+        dao.updateSelected(entity.url, state)
     }
 
     suspend fun removeCollection(url: String?): Int {
         return withContext(Dispatchers.IO) {
             // -1 marks a blank url, so it can be told apart from any count the dao returns.
             if (url.isNullOrBlank()) return@withContext -1
-            dao.countByUrl(url)
+            dao.deleteCollection(url)
         }
     }
 
@@ -105,7 +106,7 @@ object SearchRepository {
     }
 
     suspend fun countBrowseHistory(): Int {
-        return dao.countCollections()
+        return dao.countHistory()
     }
 
     fun getBrowseHistoryPager(): DataSource.Factory<Int, BrowseHistoryEntity> {
@@ -117,15 +118,39 @@ object SearchRepository {
     }
 
     suspend fun clearCollections() {
-        dao.deleteCollectionEntries()
-    }
-
-    suspend fun clearBrowseHistory() {
         dao.clearCollections()
     }
 
+    suspend fun clearBrowseHistory() {
+        dao.clearHistory()
+    }
+
     suspend fun clearRecords() {
-        dao.clearRecords()
+        dao.clearWatchHistory()
+    }
+
+    /**
+     * Empties browse history and the WatchHistory table.
+     */
+    suspend fun clearAllHistory() {
+        clearBrowseHistory()
+        clearRecords()
+    }
+
+    suspend fun enableSelectMode() {
+        dao.enableSelectMode()
+    }
+
+    suspend fun disableSelectMode() {
+        dao.disableSelectMode()
+    }
+
+    suspend fun deleteSelectedCollections(): Int {
+        return dao.deleteSelectedCollections()
+    }
+
+    fun observeSelectedCount(): LiveData<Int> {
+        return dao.observeSelectedCount()
     }
 
     suspend fun deleteExpiredHistory() {
@@ -145,8 +170,8 @@ object SearchRepository {
         // The in-memory value is set before the store is written, so observers see the new list
         // even if serialisation is slow.
         historyData.value = newHistory
-        StoreRegistry.searchStore.history =
-            SearchHistoryDataBean.toJson(SearchHistoryDataBean(newHistory.toList()))
+        StoreRegistry.searchStore.setSearchHistory(
+            SearchHistoryDataBean(newHistory.toList()).toJsonString())
     }
 
     // 清空历史数据
@@ -154,14 +179,14 @@ object SearchRepository {
         historyData.value = emptyList()
         // A blank stored value is read back by loadSearchHistory as an empty list, matching the
         // cleared in-memory value.
-        StoreRegistry.searchStore.history = ""
+        StoreRegistry.searchStore.setSearchHistory("")
     }
 
     /**
      * 获取本地热搜关键字数据
      */
     fun loadSearchHotspot(): List<SearchHotspotBean> {
-        val data = StoreRegistry.searchStore.hotspot
+        val data = StoreRegistry.searchStore.getSearchHotspot()
         // A blank value is never parsed, so an empty list comes back instead.
         if (data.isBlank()) {
             return listOf()
@@ -173,7 +198,7 @@ object SearchRepository {
      * 获取本地搜索记录
      */
     fun loadSearchHistory(): List<String> {
-        val data = StoreRegistry.searchStore.history
+        val data = StoreRegistry.searchStore.getSearchHistory()
         if (data.isBlank()) {
             return listOf()
         }

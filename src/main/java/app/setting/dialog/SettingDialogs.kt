@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import androidx.core.view.isInvisible
 import app.ui.sheet.LayoutBottomSheetDialog
-import app.ui.util.dismissSafely
-import app.ui.util.showSafely
-import app.ui.util.showView
+import app.ui.binding.isVisibleOrGone
+import app.util.dismissSafely
+import app.util.showSafely
 import com.bravonix.browser.R
 
 object SettingDialogs {
@@ -37,7 +37,7 @@ object SettingDialogs {
 
         // An index outside the list leaves nothing preselected
         cslEngines.getOrNull(selectedIndex)?.isSelected = true
-        imgEngineChecks.getOrNull(selectedIndex)?.showView()
+        imgEngineChecks.getOrNull(selectedIndex)?.isVisibleOrGone(true)
         // Confirm reports the last tapped index, so an out-of-range selectedIndex is passed back
         // unchanged if no row is tapped.
         var selected = selectedIndex
@@ -94,7 +94,7 @@ object SettingDialogs {
 
         // An index outside the list leaves nothing preselected
         cslUAS.getOrNull(selectedIndex)?.setBackgroundResource(R.drawable.bg_setting_ua_item_selected)
-        imgUAChecks.getOrNull(selectedIndex)?.showView()
+        imgUAChecks.getOrNull(selectedIndex)?.isVisibleOrGone(true)
         // As in the engine dialog, confirming without a tap returns selectedIndex as given.
         var selected = selectedIndex
 

@@ -14,7 +14,7 @@ import androidx.core.text.color
 import androidx.core.text.inSpans
 import app.config.StoreRegistry
 import app.ui.sheet.LayoutBottomSheetDialog
-import app.util.AppStoreUtil
+import app.util.openUrl
 import app.util.dismissSafely
 import app.util.showSafely
 import com.bravonix.browser.R
@@ -160,7 +160,7 @@ object UserAgreementDialog {
         private val context: Context
     ) : ClickableSpan() {
         override fun onClick(widget: View) {
-            AppStoreUtil.openUrl(context, "https://static.example/docs/terms/user-agreement.html")
+            openUrl(context, "https://static.example/docs/terms/user-agreement.html")
         }
 
         /**
@@ -177,7 +177,7 @@ object UserAgreementDialog {
         private val context: Context
     ) : ClickableSpan() {
         override fun onClick(widget: View) {
-            AppStoreUtil.openUrl(context, "https://static.example/docs/terms/privacy-policy.html")
+            openUrl(context, "https://static.example/docs/terms/privacy-policy.html")
         }
 
         override fun updateDrawState(ds: TextPaint) {

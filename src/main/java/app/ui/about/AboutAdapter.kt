@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.toast.ToastUtil
-import app.util.AppStoreUtil
+import app.util.openAppStore
 import com.bravonix.browser.R
 
 /**
@@ -64,11 +64,11 @@ class AboutAdapter : RecyclerView.Adapter<AboutAdapter.AboutViewHolder>() {
         when (position) {
             0 -> {
                 // 版本更新：打开应用商店
-                AppStoreUtil.openAppStore(view.context)
+                openAppStore(view.context)
             }
             1 -> {
                 // 鼓励我们：打开应用商店
-                AppStoreUtil.openAppStore(view.context)
+                openAppStore(view.context)
             }
             else -> {
                 // 其余条目：提示分享给好友

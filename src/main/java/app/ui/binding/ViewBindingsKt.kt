@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindingsKt")
+
 package app.ui.binding
 
 import android.graphics.drawable.Drawable
@@ -7,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.log.AppLog
-import app.util.getPicasso
+import app.util.picasso
 import app.util.loadSafeInto
 import com.bravonix.browser.app.App
 
@@ -15,8 +17,8 @@ fun AppCompatImageView.imgRes(imgRes:Int){
     this.setImageResource(imgRes)
 }
 
-fun AppCompatImageView.imgUrl(imgUrl:String){
-    getPicasso().loadSafeInto(imgUrl, target = this)
+fun AppCompatImageView.imgUrl(imgUrl:String?){
+    picasso.loadSafeInto(imgUrl ?: "", target = this)
 }
 
 /**
@@ -59,7 +61,7 @@ fun AppCompatTextView.setCustomDrawable(
 }
 
 fun EditText.shouldMoveSelectionToEnd(shouldMoveToEnd:Boolean){
-    AppLog.getLogger().info("shouldMoveSelectionToEnd(isFocused: $isFocused): $shouldMoveToEnd")
+    AppLog.logger.info("shouldMoveSelectionToEnd(isFocused: $isFocused): $shouldMoveToEnd")
     // The caret moves only while the field has focus.
     if(isFocused && shouldMoveToEnd){
         setSelection(text.toString().length)

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewParent
 import android.widget.TextView
 import app.util.dismissSafely
-import app.util.dpToPx
+import app.util.dpToPxInt
 import com.bravonix.browser.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -21,7 +21,7 @@ class ConfirmBottomSheetDialog (
     onCancel: ((v: View) -> Unit)? = null,
     onConfirm: ((v: View) -> Unit)? = null,
     cancelable: Boolean = true,
-    peekHeight:Int? = 500.dpToPx().toInt()
+    peekHeight:Int? = 500.dpToPxInt.toInt()
 ) : BottomSheetDialog(context) {
 
     /**

@@ -86,7 +86,7 @@ object ExternalUrlHandler {
         AppLog.trace()
         // NEW_TASK is added only when the target is in another package. This app's own activities
         // stay in the current task.
-        return if (activityInfo.packageName == BaseApp.instance.packageName) {
+        return if (activityInfo.packageName == BaseApp.getApp().packageName) {
             launchIntentUri(context, url)
         } else {
             launchIntentUri(context, url, true)
@@ -141,7 +141,7 @@ object ExternalUrlHandler {
             // false.
             context.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
         }.getOrNull()
-        return if (activityInfo != null) startActivitySafely(context, intent) else false
+        return if (activityInfo != null) context.startActivitySafely(intent) else false
     }
 
     /** 获取 URL 对应 Intent 的 ResolveInfo */
@@ -189,6 +189,6 @@ object ExternalUrlHandler {
             // If parsing fails, the intent is null, and it is passed to startActivitySafely as is.
             Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
         }.onFailure { AppLog.trace() }.getOrNull()
-        return startActivitySafely(context, intent)
+        return context.startActivitySafely(intent)
     }
 }

@@ -6,7 +6,7 @@ import search.action.open.OpenUrlAction
 
 class OpenUrlActionFactory : ActionProvider{
     /**
-     * getType reports this string; each createAction call builds a new OpenUrlAction.
+     * type reports this string; each createAction call builds a new OpenUrlAction.
      */
     val actionType = "inner_browser_open_url"
 
@@ -14,7 +14,6 @@ class OpenUrlActionFactory : ActionProvider{
         return OpenUrlAction(context)
     }
 
-    override fun getType(): String {
-        return actionType
-    }
+    override val type: String
+        get() = actionType
 }

@@ -3,7 +3,7 @@ package search.action.open
 import app.remote.action.ActionParams
 import app.remote.action.RemoteActionItem
 import app.remote.action.item.ItemContext
-import browser.core.app.common.util.isNotValidUrl
+import app.util.isNotValidUrl
 import com.bravonix.browser.module.search.view.SearchActivity
 
 class OpenUrlAction(itemContext: ItemContext) : RemoteActionItem(itemContext) {

@@ -4,19 +4,24 @@ import app.onlineconfig.ConfigItem
 import app.onlineconfig.TransformedItem
 import app.remote.action.RemoteAction
 import app.renratec.config.online.model.OnlineConfigRemoteActionBean
-import app.kit.log.AppLog
-import app.json.moshi.MoshiProvider
+import app.log.AppLog
+import app.core.util.MoshiFactory
 import app.config.OnlineConfigBridge
 import app.config.OnlineConfigNetClient
 import com.bravonix.browser.framework.config.bean.HomepageShortcutsBean
 
 class HomepageShortcuts(
     enabled: Boolean,
-    val items: List<RemoteAction>
+    items: List<RemoteAction>
 ) {
+    /**
+     * A disabled config lists no shortcuts.
+     */
+    val items: List<RemoteAction> = if (enabled) items else emptyList()
+
     companion object {
 
-        fun createCache(key: String, holder: HomepageShortcuts?): ConfigItem<HomepageShortcuts> {
+        fun createCache(key: String, holder: HomepageShortcuts?): ConfigItem<HomepageShortcuts?> {
             // ShortcutsParser only delegates to parseJson, so cached values follow the same
             // rejection rules.
             return TransformedItem(key, holder, ShortcutsParser)
@@ -25,24 +30,24 @@ class HomepageShortcuts(
         fun parseJson(jsonValue: String?): HomepageShortcuts? {
             if (jsonValue.isNullOrBlank()) return null
             try {
-                val bean = MoshiProvider.adapter(HomepageShortcutsBean::class).fromJson(jsonValue)
+                val bean = MoshiFactory.adapter(HomepageShortcutsBean::class).fromJson(jsonValue)
                     ?: return null
                 // A missing enabled flag or items list rejects the whole config, not just that
                 // field.
-                val enabled = bean.enabled ?: return null
+                val enabled = bean.enable ?: return null
                 val items = bean.items ?: return null
-                // Entries without a key or type are dropped before conversion, and null fromRaw
-                // results are skipped.
+                // Entries without a title or type are dropped before conversion, and null
+                // parseRemoteAction results are skipped.
                 val actions = items
-                    .filter { !it?.key.isNullOrBlank() && !it?.type.isNullOrBlank() }
-                    .mapNotNull { OnlineConfigRemoteActionBean.factory.fromRaw(it) }
-                    .map { RemoteAction(OnlineConfigBridge.instance, OnlineConfigNetClient.instance, it) }
+                    .filter { !it?.title.isNullOrBlank() && !it?.type.isNullOrBlank() }
+                    .mapNotNull { OnlineConfigRemoteActionBean.parseRemoteAction(it) }
+                    .map { RemoteAction(OnlineConfigBridge, OnlineConfigNetClient, it) }
                 // If no entry survives, the config counts as absent rather than as an empty
                 // shortcut list.
                 if (actions.isEmpty()) return null
                 return HomepageShortcuts(enabled, actions)
             } catch (ex: Throwable) {
-                AppLog.get().error(ex)
+                AppLog.logger.error(ex)
                 return null
             }
         }

@@ -2,7 +2,7 @@ package search.config.quick
 
 import app.base.BaseApp
 import app.onlineconfig.TransformedItem
-import app.json.moshi.MoshiProvider
+import app.core.util.MoshiFactory
 import com.bravonix.browser.framework.config.bean.QuickSearchBean
 
 class QuickSearchConfig(val enabled: Boolean, val items: List<QuickSearchItem>) {
@@ -12,7 +12,7 @@ class QuickSearchConfig(val enabled: Boolean, val items: List<QuickSearchItem>) 
         fun createCache(
             key: String,
             holder: QuickSearchConfig?
-        ): TransformedItem<QuickSearchConfig> {
+        ): TransformedItem<QuickSearchConfig?> {
             return TransformedItem(key, holder, QuickSearchConfigParser)
         }
 
@@ -21,14 +21,14 @@ class QuickSearchConfig(val enabled: Boolean, val items: List<QuickSearchItem>) 
             // Malformed JSON is swallowed, leaving bean null so the checks below return null.
             var bean: QuickSearchBean? = null
             try {
-                bean = MoshiProvider.adapter(QuickSearchBean::class).fromJson(jsonValue)
+                bean = MoshiFactory.adapter(QuickSearchBean::class).fromJson(jsonValue)
             } catch (error: Throwable) {
             }
             // enabled and items are required; bad individual items are dropped by fromBean instead
             // of failing the config.
             val enabled = bean?.enabled ?: return null
             val beans = bean.items ?: return null
-            val flavor = BaseApp.getInstance().packageInfo.flavor
+            val flavor = BaseApp.getApp().packageInfo.flavor
             // video items are kept only in the "bind" flavor
             val items = beans.mapNotNull(QuickSearchItem::fromBean)
                 .filter { it.type != QuickSearchType.VIDEO || flavor == "bind" }

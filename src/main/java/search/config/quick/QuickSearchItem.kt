@@ -1,6 +1,6 @@
 package search.config.quick
 
-import app.json.moshi.MoshiProvider
+import app.core.util.MoshiFactory
 import com.bravonix.browser.framework.config.bean.QuickSearchItemBean
 import com.bravonix.browser.framework.config.bean.QuickSearchUrlDataBean
 
@@ -31,7 +31,7 @@ open class QuickSearchItem(
                 // below.
                 try {
                     bean =
-                        MoshiProvider.adapter(QuickSearchUrlDataBean::class).fromJson(data)
+                        MoshiFactory.adapter(QuickSearchUrlDataBean::class).fromJson(data)
                 } catch (ex: Throwable) {
                 }
                 val url = bean?.url

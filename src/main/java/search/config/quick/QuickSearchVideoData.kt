@@ -1,6 +1,6 @@
 package search.config.quick
 
-import app.json.moshi.MoshiProvider
+import app.core.util.MoshiFactory
 import com.bravonix.browser.framework.config.bean.QuickSearchVideoDataBean
 
 class QuickSearchVideoData(
@@ -14,7 +14,7 @@ class QuickSearchVideoData(
             var bean: QuickSearchVideoDataBean? = null
             try {
                 bean =
-                    MoshiProvider.adapter(QuickSearchVideoDataBean::class).fromJson(data)
+                    MoshiFactory.adapter(QuickSearchVideoDataBean::class).fromJson(data)
             } catch (ex: Throwable) {
             }
             // Null entries are dropped silently, but an incomplete entry rejects everything.

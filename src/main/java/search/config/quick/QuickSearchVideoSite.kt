@@ -1,6 +1,6 @@
 package search.config.quick
 
-import app.search.model.EngineSite
+import app.search.model.EngineSiteBean
 
 class QuickSearchVideoSite(
     val enabled: Boolean,
@@ -11,10 +11,10 @@ class QuickSearchVideoSite(
     companion object{
 
         /**
-         * EngineSite takes the arguments in a different order, with enabled last.
+         * EngineSiteBean takes the arguments in a different order, with enabled last.
          */
-        fun QuickSearchVideoSite.toEngineSite(): EngineSite {
-            return EngineSite(name, domain, enabled)
+        fun QuickSearchVideoSite.toEngineSite(): EngineSiteBean {
+            return EngineSiteBean(name, domain, enabled)
         }
     }
 }

@@ -1,7 +1,7 @@
 package search.config.quick
 
 import app.onlineconfig.TransformedItem
-import app.json.moshi.MoshiProvider
+import app.core.util.MoshiFactory
 import com.bravonix.browser.framework.config.bean.SearchKeywordsBean
 
 class SearchKeywords(val enabled: Boolean, val keywords: List<SearchKeyword>) {
@@ -11,7 +11,7 @@ class SearchKeywords(val enabled: Boolean, val keywords: List<SearchKeyword>) {
         fun createCache(
             key: String,
             holder: SearchKeywords?
-        ): TransformedItem<SearchKeywords> {
+        ): TransformedItem<SearchKeywords?> {
             return TransformedItem(key, holder, SearchKeywordsParser)
         }
 
@@ -20,7 +20,7 @@ class SearchKeywords(val enabled: Boolean, val keywords: List<SearchKeyword>) {
             // Malformed JSON is swallowed, leaving bean null so the enabled check returns null.
             var bean: SearchKeywordsBean? = null
             try {
-                bean = MoshiProvider.adapter(SearchKeywordsBean::class).fromJson(jsonValue)
+                bean = MoshiFactory.adapter(SearchKeywordsBean::class).fromJson(jsonValue)
             } catch (error: Throwable) {
             }
             val enabled = bean?.enabled ?: return null

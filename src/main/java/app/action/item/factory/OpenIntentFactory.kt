@@ -2,6 +2,7 @@ package app.action.item.factory
 
 import app.action.item.OpenIntentActionItem
 import app.remote.action.AbstractActionProvider
+import app.remote.action.RemoteActionItem
 import app.remote.action.item.ItemContext
 
 /**
@@ -16,5 +17,5 @@ class OpenIntentFactory: AbstractActionProvider() {
     /**
      * Type "open_intent" selects this provider; each call builds a new item.
      */
-    override fun createAction(context: ItemContext) = OpenIntentActionItem(context)
+    override fun createAction(context: ItemContext): RemoteActionItem = OpenIntentActionItem(context)
 }

@@ -2,6 +2,7 @@ package app.action.item.factory
 
 import app.action.item.OpenActivityActionItem
 import app.remote.action.AbstractActionProvider
+import app.remote.action.RemoteActionItem
 import app.remote.action.item.ItemContext
 
 /**
@@ -17,7 +18,7 @@ class OpenPageFactory: AbstractActionProvider() {
         get() = "openpage"
 
 
-    override fun createAction(context: ItemContext) =
+    override fun createAction(context: ItemContext): RemoteActionItem =
         OpenActivityActionItem(context)
 
 }

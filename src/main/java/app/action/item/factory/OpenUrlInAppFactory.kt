@@ -2,6 +2,7 @@ package app.action.item.factory
 
 import app.action.item.OpenURLActionItem
 import app.remote.action.AbstractActionProvider
+import app.remote.action.RemoteActionItem
 import app.remote.action.item.ItemContext
 
 /**
@@ -17,6 +18,6 @@ class OpenUrlInAppFactory: AbstractActionProvider() {
     /**
      * Builds the same item as "openurl_outapp", so both types share one item class.
      */
-    override fun createAction(context: ItemContext) =
+    override fun createAction(context: ItemContext): RemoteActionItem =
         OpenURLActionItem(context)
 }

@@ -2,6 +2,7 @@ package app.action.item.factory
 
 import app.action.item.ActionItemQueueActionItem
 import app.remote.action.AbstractActionProvider
+import app.remote.action.RemoteActionItem
 import app.remote.action.item.ItemContext
 
 /**
@@ -17,5 +18,5 @@ class QueueActionFactory: AbstractActionProvider() {
         get() = "action_item_queue"
 
 
-    override fun createAction(context: ItemContext) = ActionItemQueueActionItem(context)
+    override fun createAction(context: ItemContext): RemoteActionItem = ActionItemQueueActionItem(context)
 }

@@ -2,6 +2,7 @@ package app.action.item.factory
 
 import app.action.item.RPCActionItem
 import app.remote.action.AbstractActionProvider
+import app.remote.action.RemoteActionItem
 import app.remote.action.item.ItemContext
 
 /**
@@ -17,5 +18,5 @@ class RpcFactory: AbstractActionProvider() {
         get() = "rpc"
 
 
-    override fun createAction(context: ItemContext) = RPCActionItem(context)
+    override fun createAction(context: ItemContext): RemoteActionItem = RPCActionItem(context)
 }

@@ -1,21 +1,24 @@
 package app.browser.data.dao
 
 import androidx.lifecycle.LiveData
+import androidx.paging.DataSource
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.bravonix.browser.module.search.repo.database.entity.BrowseHistoryEntity
 import com.bravonix.browser.module.search.repo.database.entity.CollectionEntity
-import d.u.d_2
 
+/**
+ * HistoryDaoImpl implements every member; the SQL below is the one it runs.
+ */
 @Dao
 interface BrowseDao {
     /**
-     * Returns 0 when the URL has no history row, so callers can test for zero instead of null.
+     * Returns 0 when there is no history row, so callers can test for zero instead of null.
      */
-    @Query("select count(1) from history where url=:url")
-    suspend fun countByUrl(url: String): Int
+    @Query("SELECT COUNT(*) FROM BrowseHistory")
+    suspend fun countHistory(): Int
 
     /**
      * A row that conflicts on its key is replaced, so saving an existing entry overwrites it
@@ -24,21 +27,20 @@ interface BrowseDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertHistory(vararg entities: BrowseHistoryEntity)
 
-    @Query("delete from history")
-    suspend fun deleteHistoryEntries()
+    @Query("DELETE FROM WatchHistory")
+    suspend fun clearWatchHistory()
 
-    @Query("delete from history")
+    @Query("DELETE FROM BrowseHistory")
     suspend fun clearHistory()
 
-    @Query("SELECT * FROM history ORDER BY id DESC")
-    fun historyPagingSource(): d_2.a<Int, BrowseHistoryEntity>
+    @Query("SELECT * FROM BrowseHistory ORDER BY date DESC")
+    fun historyPagingSource(): DataSource.Factory<Int, BrowseHistoryEntity>
 
-    /**
-     * Either condition deletes, so one call can remove the row with this id plus every row with
-     * this domain.
-     */
-    @Query("delete FROM collection where id = :id or domain=:url")
-    suspend fun removeCollection(url: String, id: Int)
+    @Query("DELETE FROM Collection WHERE url = :url")
+    suspend fun deleteCollection(url: String): Int
+
+    @Query("UPDATE Collection SET isSelected = :selected WHERE url = :url")
+    suspend fun updateSelected(url: String, selected: Int)
 
     /**
      * Room returns one row id per entity, in argument order.
@@ -46,29 +48,30 @@ interface BrowseDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertCollections(vararg entities: CollectionEntity): List<Long>
 
-    @Query("delete from collection")
-    suspend fun deleteCollectionEntries()
+    @Query("UPDATE Collection SET selectMode = 1")
+    suspend fun enableSelectMode()
 
-    @Query("delete from collection")
+    @Query("UPDATE Collection SET selectMode = 0, isSelected = 0")
+    suspend fun disableSelectMode()
+
+    @Query("DELETE FROM Collection WHERE isSelected = 1")
+    suspend fun deleteSelectedCollections(): Int
+
+    @Query("DELETE FROM Collection")
     suspend fun clearCollections()
 
-    @Query("select count(1) from collection")
-    suspend fun countCollections(): Int
+    @Query("SELECT COUNT(*) FROM Collection WHERE isSelected = 1")
+    fun observeSelectedCount(): LiveData<Int>
 
     /**
      * Room re-emits this count whenever the collection table changes.
      */
-    @Query("select count(1) from collection")
+    @Query("SELECT COUNT(*) FROM Collection")
     fun observeCollectionCount(): LiveData<Int>
 
-    @Query("SELECT * FROM collection order by id desc")
-    fun collectionsPagingSource(): d_2.a<Int, CollectionEntity>
+    @Query("SELECT * FROM Collection ORDER BY date DESC")
+    fun collectionsPagingSource(): DataSource.Factory<Int, CollectionEntity>
 
-    /**
-     * Each '_' needs one character, so the keyword must have at least one character before and
-     * after it; a match at the very start or end is missed. A null keyword makes the pattern NULL,
-     * so no rows come back.
-     */
-    @Query("SELECT * FROM collection where title like '%_'||:keyword||'_%' or domain like '%_'||:keyword||'_%'  order by id desc")
-    suspend fun queryCollections(keyword: String?): List<CollectionEntity>
+    @Query("SELECT * FROM Collection WHERE url = :url")
+    suspend fun queryCollections(url: String): List<CollectionEntity>
 }

@@ -43,6 +43,7 @@ public final class HistoryDaoImpl
     public final SharedSQLiteStatement deleteSelectedStatement;
     public final SharedSQLiteStatement enableSelectModeStatement;
     public final SharedSQLiteStatement disableSelectModeStatement;
+    public final SharedSQLiteStatement clearCollectionsStatement;
     public final SharedSQLiteStatement clearHistoryStatement;
     public final SharedSQLiteStatement clearWatchHistoryStatement;
 
@@ -121,7 +122,7 @@ public final class HistoryDaoImpl
                 return "INSERT OR REPLACE INTO `BrowseHistory` (`bid`,`title`,`url`,`favicon_host`,`date`) VALUES (?,?,?,?,?)";
             }
         };
-        // The following adapters and statement are created but never kept.
+        // The following adapters are created but never kept.
         new EntityInsertionAdapter<WatchHistoryEntity>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, WatchHistoryEntity value) {
@@ -269,7 +270,7 @@ public final class HistoryDaoImpl
                 return "UPDATE Collection SET selectMode = 0, isSelected = 0";
             }
         };
-        new SharedSQLiteStatement(database) {
+        clearCollectionsStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM Collection";
@@ -643,5 +644,64 @@ public final class HistoryDaoImpl
                 return ids;
             }
         }, continuation);
+    }
+
+    @Override
+    public Object clearCollections(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                SupportSQLiteStatement statement = clearCollectionsStatement.acquire();
+                database.beginTransaction();
+                try {
+                    // Clears every row of Collection in one statement.
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                    clearCollectionsStatement.release(statement);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object countHistory(Continuation<? super Integer> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM BrowseHistory", 0);
+        return CoroutinesRoom.execute(database, false, new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                Cursor cursor = DBUtil.query(database, query, false, null);
+                try {
+                    return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+                } finally {
+                    cursor.close();
+                    query.release();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public LiveData<Integer> observeCollectionCount() {
+        // Kept for the LiveData's lifetime, like the query in observeSelectedCount.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM Collection", 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"Collection"}, false, new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                Cursor cursor = DBUtil.query(database, query, false, null);
+                try {
+                    return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+                } finally {
+                    cursor.close();
+                }
+            }
+
+            @Override
+            public void finalize() {
+                query.release();
+            }
+        });
     }
 }

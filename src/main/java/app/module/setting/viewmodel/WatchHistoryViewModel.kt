@@ -6,7 +6,7 @@ import app.search.repo.SearchRepository
 import app.recycler.BaseAction
 import app.ui.sheet.ConfirmBottomSheetDialog
 import app.toast.ToastUtil
-import app.ui.util.showSafely
+import app.util.showSafely
 import kotlinx.coroutines.launch
 
 class WatchHistoryViewModel : BaseAction() {
@@ -17,8 +17,8 @@ class WatchHistoryViewModel : BaseAction() {
     fun clickDeleteWatchHistory(view: View) {
         val confirmBottomSheetDialog = ConfirmBottomSheetDialog(
             context = view.context,
-            text = "(=⊙o⊙=)您确定要删除全部观看历史吗？",
-            confirmBlock = {
+            title = "(=⊙o⊙=)您确定要删除全部观看历史吗？",
+            onConfirm = {
                 viewModelScope.launch {
                     SearchRepository.clearAllHistory()
                     ToastUtil.showShortToast("删除成功")

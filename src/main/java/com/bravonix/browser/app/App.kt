@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso
 class App : BaseApp() {
 
     companion object {
-        fun getInstance() = BaseApp.getInstance() as App
+        fun getInstance() = BaseApp.getApp() as App
     }
 
     /**
@@ -27,17 +27,17 @@ class App : BaseApp() {
      */
     init {
         setInstance()
-        CrashHandler.instance.install()
+        CrashHandler.install()
     }
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        CrashHandler.instance.initRxErrorHandler()
+        CrashHandler.initRxErrorHandler()
     }
 
     override fun onExit() {
         super.onExit()
-        AnalyticsInitializer.instance.tracker.flush()
+        AnalyticsInitializer.tracker.onAppKill()
     }
 
     override fun onCreate() {
@@ -50,16 +50,16 @@ class App : BaseApp() {
 
         Installation.register(BuildTypeKey())
 
-        TimeManager.instance.start()
+        TimeManager.start()
 
-        AnalyticsInitializer.instance.initialize()
+        AnalyticsInitializer.initialize()
 
-        ActionRegistry.instance.apply {
+        ActionRegistry.apply {
             register(OpenUrlActionFactory())
         }
 
         StoreRegistry.onlineStore.load()
-        FeedbackService.instance.init()
+        FeedbackService.init()
         // Picasso's singleton can be set only once per process, so it is built only in the main
         // process, before any Picasso.get() there.
         if (getInstance().processInfo.name == ChannelSource.MAIN.value) {

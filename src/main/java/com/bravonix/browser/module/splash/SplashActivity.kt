@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import app.config.StoreRegistry
-import app.util.ActivityStarter
+import app.util.startActivitySafely
 import app.splash.agreement.UserAgreementDialog
 import com.bravonix.browser.R
 import com.bravonix.browser.module.main.view.MainActivity
@@ -13,7 +13,7 @@ class SplashActivity : AppCompatActivity() {
     var splashDialog: Dialog? = null
 
     fun openMainActivity() {
-        ActivityStarter.startActivitySafely(this, Intent(this, MainActivity::class.java))
+        this.startActivitySafely(Intent(this, MainActivity::class.java))
         overridePendingTransition(0, R.anim.activity_alpha_hide)
         // Removes the splash so Back does not return to it.
         finish()
@@ -23,9 +23,9 @@ class SplashActivity : AppCompatActivity() {
         // Re-entering onResume while the dialog is up would otherwise stack a second one.
         if (splashDialog == null || splashDialog?.isShowing != true) {
             splashDialog = UserAgreementDialog
-                .showAgreementDialog(this, onNegative = {
+                .showAgreementDialog(this, cancelBlock = {
                     finish()
-                }, onPositive = {
+                }, confirmBlock = {
                     openMainActivity()
                 })
         }

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import app.recycler.BaseActivity
 import app.search.databinding.ActivityCommonWebBinding
 import app.search.viewmodel.CommonWebViewModel
-import app.util.ActivityStarter
+import app.util.startActivitySafely
 import com.bravonix.browser.R
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.MiddlewareWebChromeBase
@@ -114,7 +114,7 @@ open class CommonWebActivity : BaseActivity() {
             intent.putExtra("param_url", url)
             intent.putExtra("param_title", title)
             // Returns whether the activity was actually started.
-            return ActivityStarter.startActivitySafely(context, intent)
+            return context.startActivitySafely(intent)
         }
     }
 

@@ -3,13 +3,13 @@ package com.bravonix.browser.module.main.view
 import android.app.Activity
 import android.content.Intent
 import app.core.common.base.BaseActivity
-import app.core.common.ext.util.actActivityForResultSafely
+import app.util.startActivityForResultSafely
 import com.bravonix.browser.R
 
 class CollectionAndHistoryActivity : BaseActivity(R.layout.activity_collection_and_history) {
     companion object {
         fun start(activity: Activity) {
-            activity.actActivityForResultSafely(Intent(activity, CollectionAndHistoryActivity::class.java), 1)
+            activity.startActivityForResultSafely(Intent(activity, CollectionAndHistoryActivity::class.java), 1)
         }
     }
 

@@ -1,29 +1,29 @@
-package app.cache.property
+package app.config.local.entry
 
 import androidx.lifecycle.MutableLiveData
-import app.observe.MutableValue
-import app.threading.MainThread
+import app.base.observable.MutableValue
+import app.threading.isMainThread
 import app.util.resources.StoredValue
 
-class CacheEntry<KT: Any, VT: Any>(
-    val key: KT,
-    flags: Int,
-    initialValue: VT,
+class ConfigureEntry<K, V>(
+    val key: K,
+    index: Int,
+    initialValue: V,
     var file: StoredValue? = null
 ) {
 
-    var dirty = false
-    val threadSafeValue = MutableValue(initialValue)
-    val liveData = MutableLiveData(initialValue)
+    var isDirty = false
+    val threadSafeValue: MutableValue<V?> = MutableValue(initialValue)
+    val liveData = MutableLiveData<V?>(initialValue)
 
-    var value: VT = initialValue
+    var value: V? = initialValue
         set(value) {
             // The backing field and threadSafeValue are set synchronously; only LiveData may lag.
             field = value
             threadSafeValue.setValue(value)
             // LiveData.value may only be set on the main thread; postValue delivers it later from
             // elsewhere.
-            if (MainThread.isMainThread) liveData.value = value
+            if (isMainThread()) liveData.value = value
             else liveData.postValue(value)
         }
 

@@ -1,0 +1,9 @@
+package app.recycler
+
+/**
+ * The app's processes, by full process name.
+ */
+enum class ChannelSource(val value: String) {
+    MAIN("com.bravonix.browser"),
+    SPLASH("com.bravonix.browser:splash")
+}

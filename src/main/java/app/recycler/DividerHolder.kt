@@ -1,0 +1,6 @@
+package app.recycler
+
+/**
+ * Row model of a divider row: its layout binds nothing.
+ */
+class DividerHolder

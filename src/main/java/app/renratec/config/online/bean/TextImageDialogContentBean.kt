@@ -1,0 +1,6 @@
+package app.renratec.config.online.bean
+
+data class TextImageDialogContentBean(
+    val text: String?,
+    val imageUrl: String?
+)

@@ -1,0 +1,28 @@
+package app.tabs
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.paging.LivePagedListBuilder
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.history.BrowseHistoryAdapter
+import app.search.repo.SearchRepository
+
+/**
+ * The browse history list; it follows the BrowseHistory table.
+ */
+class SecondTabFragment : Fragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        RecyclerView(inflater.context).apply { layoutManager = LinearLayoutManager(inflater.context) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val adapter = BrowseHistoryAdapter()
+        (view as RecyclerView).adapter = adapter
+        LivePagedListBuilder(SearchRepository.getBrowseHistoryPager(), 20).build()
+            .observe(viewLifecycleOwner) { adapter.submitList(it) }
+    }
+}

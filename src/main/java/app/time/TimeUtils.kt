@@ -1,0 +1,6 @@
+package app.time
+
+object TimeUtils {
+
+    fun currentTimeMillis(): Long = TimeProvider.now()
+}

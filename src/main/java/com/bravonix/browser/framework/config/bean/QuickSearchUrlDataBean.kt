@@ -1,0 +1,5 @@
+package com.bravonix.browser.framework.config.bean
+
+data class QuickSearchUrlDataBean(
+    val url: String?
+)
