@@ -10,6 +10,7 @@ import com.bravonix.browser.app.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +29,9 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppStartTest {
+
+    @After
+    fun tearDown() = clearPicassoSingleton()
 
     @Test
     fun firstStartShowsTheAgreementSheet() {
