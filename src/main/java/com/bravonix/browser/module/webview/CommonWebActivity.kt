@@ -33,6 +33,7 @@ open class CommonWebActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_common_web)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
+        binding.tvTitle.text = title
     }
 
     @SuppressLint("SetJavaScriptEnabled")
