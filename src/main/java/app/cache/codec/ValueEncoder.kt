@@ -103,7 +103,7 @@ internal object ValueEncoder {
     fun writeTypedValue(writer: ValueWriter, type: Byte, value: Any?){
         // Codes not listed here, such as 0 and -1, write no payload.
         when(type){
-            1.toByte() -> writer.writeString(value as String)
+            1.toByte() -> writer.writeString(value as String?)
             2.toByte() -> writer.writeInteger(value as Int)
             3.toByte() -> writer.writeLong2(value as Long)
             4.toByte() -> writer.writeFloat2(value as Float)

@@ -6,7 +6,7 @@ import androidx.collection.LongSparseArray
 
 object ValueSerializer {
 
-    // Element type codes: 1 String, 2 Int, 3 Long, 4 Float, 5 Double, 6 Boolean
+    // Element type codes: 1 String, 2 Int, 3 Long, 4 Float, 5 Double, 6 Boolean, 13 ByteArray
     internal fun readArray(reader: ValueReader): Any? = with(reader) {
         val type = readByte()
         val length = readInt2()
@@ -19,8 +19,10 @@ object ValueSerializer {
             3 -> LongArray(length) { readLong() ?: 0L }
             4 -> FloatArray(length) { readFloat() ?: 0f }
             5 -> DoubleArray(length) { readDouble() ?: 0.0 }
-            6 -> BooleanArray(length) { readBoolean() ?: false }
+            // Boolean elements carry their own tag byte, as ValueEncoder writes them.
+            6 -> BooleanArray(length) { readObject(this) as Boolean? ?: false }
             1 -> Array(length) { readString() }
+            13 -> Array(length) { readByteArray() }
             else -> null
         }
     }
