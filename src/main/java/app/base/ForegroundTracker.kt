@@ -24,10 +24,15 @@ class ForegroundTracker : ActivityLifecycleAdapter() {
     }
 
     override fun onActivityPaused(activity: Activity) {
+        BaseApp.getApp().activityStack.mutableTopActivity.setValue(activity)
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+        // Counted down on stop, the pair of onActivityStarted, so going from one activity to the
+        // next keeps the app in the foreground.
         if (--startedCount == 0) {
             BaseApp.getApp().mutableForeground.setValue(false)
         }
-        BaseApp.getApp().activityStack.mutableTopActivity.setValue(activity)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
