@@ -56,15 +56,15 @@ class SearchPageJobTest {
         input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
         input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
         assertEquals("https://m.sogou.com/web/searchList.jsp?keyword=a+b", loaded(page))
-        // Back to the search home: the chip is there; the submit button searches again, newest first, once each.
+        until { SearchRepository.loadSearchHistory() == listOf("a b") }
+        // Back on the search home the submit button searches; the history is newest first, once each.
+        for ((keyword, history) in listOf("c" to listOf("c", "a b"), "a b" to listOf("a b", "c"))) {
+            page.onBackPressed()
+            input.setText(keyword)
+            page.findViewById<View>(R.id.submitButton).performClick()
+            until { SearchRepository.loadSearchHistory() == history }
+        }
         page.onBackPressed()
-        input.setText("c")
-        page.findViewById<View>(R.id.submitButton).performClick()
-        page.onBackPressed()
-        input.setText("a b")
-        page.findViewById<View>(R.id.submitButton).performClick()
-        page.onBackPressed()
-        until { SearchRepository.loadSearchHistory() == listOf("a b", "c") }
         assertEquals(listOf("a b", "c"), chips(page))
     }
 
