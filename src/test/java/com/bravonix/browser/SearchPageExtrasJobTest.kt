@@ -1,0 +1,171 @@
+package com.bravonix.browser
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.paging.LimitOffsetDataSource
+import app.config.StoreRegistry
+import app.onlineconfig.ConfigItem
+import app.onlineconfig.OnlineConfig
+import app.search.repo.SearchRepository
+import com.bravonix.browser.module.main.view.CollectionAndHistoryActivity
+import com.bravonix.browser.module.search.repo.database.entity.CollectionEntity
+import com.bravonix.browser.module.search.view.SearchActivity
+import com.bravonix.browser.module.setting.view.SettingActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Issue 5: hot keywords, quick-search suggestions, the collect star and the page menu. */
+@RunWith(RobolectricTestRunner::class)
+class SearchPageExtrasJobTest {
+
+    @Before
+    fun setUp() {
+        SearchRepository.clearSearchHistoryCache()
+        runBlocking(Dispatchers.IO) { SearchRepository.clearCollections() }
+    }
+
+    @After
+    fun tearDown() = clearPicassoSingleton()
+
+    @Test
+    fun aHotKeywordTapSearchesIt() {
+        putOnline("search_keywords", """{"enabled":true,"items":[{"keyword":"天气","flag":"hot"},{"keyword":"新闻"}]}""")
+        val page = open()
+        val list = page.findViewById<RecyclerView>(R.id.hotspotList)
+        until { list.childCount == 2 }
+        assertEquals("新闻", list.getChildAt(1).findViewById<TextView>(R.id.tvHotspotTitle).text.toString())
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.clearTextButton).visibility)
+        list.getChildAt(0).performClick()
+        idle()
+        assertEquals("https://m.sogou.com/web/searchList.jsp?keyword=%E5%A4%A9%E6%B0%94", loaded(page))
+        until { SearchRepository.historyData.value == listOf("天气") }
+    }
+
+    @Test
+    fun typingShowsTheQuickSearchItemsAndATapOpensTheItemUrl() {
+        putOnline("quick_search", """{"enabled":true,"items":[""" +
+            """{"enabled":true,"type":"url-search","name":"a","icon":"http://127.0.0.1:9/a.png","title":"知乎搜：{{keyword}}","data":"{\"url\":\"https://z.example/s?q={{keyword}}\"}"},""" +
+            """{"enabled":false,"type":"url-search","name":"b","icon":"http://127.0.0.1:9/b.png","title":"off {{keyword}}","data":"{\"url\":\"https://b.example/?q={{keyword}}\"}"}]}""")
+        val page = open()
+        val list = page.findViewById<RecyclerView>(R.id.functionList)
+        page.findViewById<EditText>(R.id.searchInput).setText("猫 狗")
+        idle()
+        assertEquals(View.VISIBLE, list.visibility)
+        until { list.childCount == 1 }
+        val row = list.getChildAt(0)
+        assertEquals("知乎搜：猫 狗", (row as android.view.ViewGroup).getChildAt(1).let { (it as TextView).text.toString() })
+        row.performClick()
+        idle()
+        assertEquals("https://z.example/s?q=%E7%8C%AB+%E7%8B%97", loaded(page))
+        assertEquals(View.GONE, list.visibility)
+    }
+
+    @Test
+    fun theStarAddsThenRemovesTheCurrentUrl() {
+        val url = "https://example.com/a"
+        runBlocking { SearchRepository.addCollection("$url/b", "other") }
+        val page = open(1, url)
+        val star = page.findViewById<ImageView>(R.id.voiceButton)
+        idle()
+        assertEquals(R.drawable.ic_browser_nav_collect, shadowOf(star.drawable).createdFromResId)
+        shadowOf(webView(page)).webChromeClient.onReceivedTitle(webView(page), "Page A")
+        star.performClick()
+        until { shadowOf(star.drawable).createdFromResId == R.drawable.ic_browser_nav_collect_selected }
+        val row = collections().single { it.url == url }
+        assertEquals("Page A", row.title)
+        assertEquals("example.com", row.faviconHost)
+        star.performClick()
+        until { shadowOf(star.drawable).createdFromResId == R.drawable.ic_browser_nav_collect }
+        assertEquals(listOf("$url/b"), collections().map { it.url })
+    }
+
+    @Test
+    fun aUrlPickedInCollectionsAndHistoryOpensInThePage() {
+        val page = open(1, "https://example.com/a")
+        menu(page, R.id.tvCollectionAndHistory)
+        val started = shadowOf(page).nextStartedActivityForResult
+        assertEquals(CollectionAndHistoryActivity::class.java.name, started.intent.component!!.className)
+        val picker = Robolectric.buildActivity(CollectionAndHistoryActivity::class.java, started.intent).get()
+        picker.finishWithUrl("https://example.com/picked")
+        shadowOf(page).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        idle()
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals("https://example.com/picked", loaded(page))
+    }
+
+    @Test
+    fun theMenuRefreshesThePageAndOpensSettings() {
+        val page = open(1, "https://example.com/a")
+        menu(page, R.id.tvRefresh)
+        assertEquals(1, shadowOf(webView(page)).reloadInvocations)
+        menu(page, R.id.tvSetting)
+        assertEquals(SettingActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    /** Hands the item of that key a value as a sync does (ConfigItem.update). */
+    private fun putOnline(key: String, json: String) {
+        val builder = StoreRegistry.OnlineStore::class.java.getDeclaredField("builder")
+            .apply { isAccessible = true }.get(StoreRegistry.onlineStore)
+        @Suppress("UNCHECKED_CAST")
+        val items = OnlineConfig.Builder::class.java.getDeclaredField("items")
+            .apply { isAccessible = true }.get(builder) as Map<String, ConfigItem<*>>
+        items.getValue(key).update(json)
+    }
+
+    private fun open(mode: Int = 0, url: String? = null): SearchActivity {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(SearchActivity.start(app, mode, url))
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun menu(page: SearchActivity, item: Int) {
+        page.findViewById<View>(R.id.imageButton).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(item).performClick()
+        idle()
+    }
+
+    private fun collections(): List<CollectionEntity> = runBlocking(Dispatchers.IO) {
+        @Suppress("UNCHECKED_CAST")
+        (SearchRepository.getCollectionPager().create() as LimitOffsetDataSource<CollectionEntity>).loadRange(0, 10)
+    }
+
+    private fun webView(page: SearchActivity) =
+        page.findViewById<FrameLayout>(R.id.webViewWrapper).getChildAt(0) as WebView
+
+    private fun loaded(page: SearchActivity): String? = shadowOf(webView(page)).lastLoadedUrl
+
+    /** Runs the main looper until the repository's background work has come back, at most 5 s. */
+    private fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in 5 s")
+            Thread.sleep(10)
+        }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
