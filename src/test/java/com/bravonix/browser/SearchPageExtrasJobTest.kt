@@ -3,6 +3,7 @@ package com.bravonix.browser
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -71,7 +72,7 @@ class SearchPageExtrasJobTest {
         assertEquals(View.VISIBLE, list.visibility)
         until { list.childCount == 1 }
         val row = list.getChildAt(0)
-        assertEquals("知乎搜：猫 狗", (row as android.view.ViewGroup).getChildAt(1).let { (it as TextView).text.toString() })
+        assertEquals("知乎搜：猫 狗", ((row as ViewGroup).getChildAt(1) as TextView).text.toString())
         row.performClick()
         idle()
         assertEquals("https://z.example/s?q=%E7%8C%AB+%E7%8B%97", loaded(page))
