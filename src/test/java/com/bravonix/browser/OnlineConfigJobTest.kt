@@ -1,5 +1,6 @@
 package com.bravonix.browser
 
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -64,14 +65,9 @@ class OnlineConfigJobTest {
     private fun namespace(name: String): ConfigAccess<String> =
         ConfigManager.getInstance(app).getOrCreateNamespace("online_config_test_$name")
 
-    /**
-     * The app reaches the online config through StoreRegistry.onlineStore, whose server setting
-     * points at port 8765; the test puts a store for its own free-port server in its place.
-     */
-    private fun useOnlineStore(store: StoreRegistry.OnlineStore) {
-        val lazy = StoreRegistry::class.java.getDeclaredField("onlineStore\$delegate").apply { isAccessible = true }.get(null)
-        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, store)
-    }
+    /** Starts the stand-in server at the address the app's setting names. */
+    private fun startConfiguredServer() =
+        ConfigServer.start(Uri.parse(app.getString(R.string.online_config_server)).port, dataFile)
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
@@ -117,10 +113,8 @@ class OnlineConfigJobTest {
 
     @Test
     fun syncStoresTheItemsAndTheHomeTabListsAndRunsTheShortcuts() {
-        val storage = namespace("sync")
-        val server = ConfigServer.start(0, dataFile)
-        val store = StoreRegistry.OnlineStore("http://127.0.0.1:${server.address.port}", storage)
-        useOnlineStore(store)
+        val server = startConfiguredServer()
+        val store = StoreRegistry.onlineStore
         val list = homeTabShortcuts()
         assertEquals(emptyList<String>(), list.titles())
 
@@ -129,7 +123,7 @@ class OnlineConfigJobTest {
         waitFor("shortcuts listed") { list.titles() == listOf("百度", "哔哩哔哩", "问候", "远程") }
         waitFor("synced") { store.quickSearchConfig.value != null && store.searchKeywords.value != null }
         server.stop(0)
-        val stored = OnlineConfigStorage(storage)
+        val stored = OnlineConfigStorage(ConfigManager.getInstance(app).getOrCreateNamespace("online_config"))
         assertEquals(4, JSONObject(stored.getKey("homepage_shortcuts")!!).getJSONArray("items").length())
         assertNotNull(stored.getKey("quick_search"))
         assertNotNull(stored.getKey("search_keywords"))
@@ -193,10 +187,11 @@ class OnlineConfigJobTest {
     fun aDisabledShortcutsConfigListsNone() {
         val text = String(Files.readAllBytes(dataFile), Charsets.UTF_8)
         Files.write(dataFile, text.replaceFirst("\"enable\": true", "\"enable\": false").toByteArray())
-        val store = syncedStore(namespace("disabled"))
-        assertEquals(emptyList<Any>(), store.homepageShortcuts.value!!.items)
-
-        useOnlineStore(store)
+        val server = startConfiguredServer()
+        StoreRegistry.onlineStore.load()
+        waitFor("synced") { StoreRegistry.onlineStore.homepageShortcuts.value != null }
+        server.stop(0)
+        assertEquals(emptyList<Any>(), StoreRegistry.onlineStore.homepageShortcuts.value!!.items)
         assertEquals(emptyList<String>(), homeTabShortcuts().titles())
     }
 }
