@@ -8,7 +8,7 @@ import android.os.Message
  * Hierarchical state machine run on the main looper. A message goes to the current state, then
  * up its parents until one handles it; until start() none is handled.
  */
-open class StateMachine(val name: String) {
+open class StateMachine(name: String) {
 
     private val parents = HashMap<State, State?>()
     private var initialState: State? = null

@@ -24,7 +24,7 @@ object NtpClient {
      * The result's type is the reply's mode (4 for a server). Throws NtpException for a reply
      * that cannot be trusted, and IOException when there is none within the timeout.
      */
-    fun query(server: String, port: Int = NTP_PORT): NtpResult {
+    fun query(server: String): NtpResult {
         val socket = DatagramSocket()
         try {
             socket.soTimeout = TIMEOUT_MS
@@ -33,7 +33,7 @@ object NtpClient {
             buffer[0] = (3 shl 3 or 3).toByte()
             val requestTime = ClockSource.default.currentMillis()
             writeTimestamp(buffer, TRANSMIT_OFFSET, requestTime)
-            socket.send(DatagramPacket(buffer, buffer.size, InetAddress.getByName(server), port))
+            socket.send(DatagramPacket(buffer, buffer.size, InetAddress.getByName(server), NTP_PORT))
 
             val reply = DatagramPacket(buffer, buffer.size)
             socket.receive(reply)

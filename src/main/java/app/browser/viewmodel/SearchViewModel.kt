@@ -33,7 +33,7 @@ import java.net.URLEncoder
  * typing, and the web page. BrowserSession holds which of the three is shown; each value below is
  * named for its slot in SearchFragmentBindingImpl, the comment says what it drives there.
  */
-class SearchViewModel(val tabId: Int, val browseInitUrl: String) : ViewModel() {
+class SearchViewModel(tabId: Int, browseInitUrl: String) : ViewModel() {
 
     /**
      * What the view model asks of the screen that hosts the web view.

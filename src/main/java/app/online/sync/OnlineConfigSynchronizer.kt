@@ -9,7 +9,7 @@ import okio.BufferedSource
  */
 internal class OnlineConfigSynchronizer(
     context: OnlineConfigContext,
-    val secret: String
+    secret: String
 ) : AbsOnlineConfigSynchronizor(context) {
 
     private val v1 = OnlineConfigSynchronizorV1(context)

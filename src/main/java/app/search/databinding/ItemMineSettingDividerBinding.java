@@ -4,14 +4,10 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.recycler.DividerHolder;
-
 /**
  * Binding for the divider row (item_mine_setting_divider): it has no views to bind.
  */
 public abstract class ItemMineSettingDividerBinding extends ViewDataBinding {
-
-    public DividerHolder item;
 
     public ItemMineSettingDividerBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);

@@ -6,8 +6,6 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.recycler.DividerHolder;
-
 /**
  * Dirty bits: 0x1 new item, 0x2 full invalidation. Only the root, in slot 0; nothing is bound.
  */
@@ -33,7 +31,6 @@ public class ItemMineSettingDividerBindingImpl extends ItemMineSettingDividerBin
         if (1 != variableId) {
             return false;
         }
-        this.item = (DividerHolder) variable;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

@@ -28,8 +28,6 @@ public abstract class SearchFragmentBinding extends ViewDataBinding {
 
     public final FlowLayout historyLayout;
 
-    public final Barrier guidePb;
-
     public final AppCompatImageView searchArea;
 
     public final AppCompatImageView voiceButton;
@@ -60,8 +58,6 @@ public abstract class SearchFragmentBinding extends ViewDataBinding {
 
     public final FrameLayout webViewWrapper;
 
-    public final FrameLayout webViewWrapperBack;
-
     /**
      * Set this through setViewModel so that its dirty bit is raised and the views rebind.
      */
@@ -78,7 +74,6 @@ public abstract class SearchFragmentBinding extends ViewDataBinding {
         this.contentLayout = contentLayout;
         this.searchInput = searchInput;
         this.historyLayout = historyLayout;
-        this.guidePb = guidePb;
         this.searchArea = searchArea;
         this.voiceButton = voiceButton;
         this.submitButton = submitButton;
@@ -94,7 +89,6 @@ public abstract class SearchFragmentBinding extends ViewDataBinding {
         this.searchTextButton = searchTextButton;
         this.clearTextButton = clearTextButton;
         this.webViewWrapper = webViewWrapper;
-        this.webViewWrapperBack = webViewWrapperBack;
     }
 
     public abstract void setViewModel(SearchViewModel viewModel);
