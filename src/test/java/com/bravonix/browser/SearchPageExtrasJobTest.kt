@@ -1,6 +1,7 @@
 package com.bravonix.browser
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,13 +13,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.paging.LimitOffsetDataSource
 import app.config.StoreRegistry
-import app.onlineconfig.ConfigItem
-import app.onlineconfig.OnlineConfig
 import app.search.repo.SearchRepository
 import com.bravonix.browser.module.main.view.CollectionAndHistoryActivity
 import com.bravonix.browser.module.search.repo.database.entity.CollectionEntity
 import com.bravonix.browser.module.search.view.SearchActivity
 import com.bravonix.browser.module.setting.view.SettingActivity
+import configserver.ConfigServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.nio.file.Files
 
 /** Issue 5: hot keywords, quick-search suggestions, the collect star and the page menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -121,14 +122,21 @@ class SearchPageExtrasJobTest {
         assertEquals(SettingActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
-    /** Hands the item of that key a value as a sync does (ConfigItem.update). */
+    /** Serves that item from the stand-in config server at the app's setting; the app's store syncs it. */
     private fun putOnline(key: String, json: String) {
-        val builder = StoreRegistry.OnlineStore::class.java.getDeclaredField("builder")
-            .apply { isAccessible = true }.get(StoreRegistry.onlineStore)
-        @Suppress("UNCHECKED_CAST")
-        val items = OnlineConfig.Builder::class.java.getDeclaredField("items")
-            .apply { isAccessible = true }.get(builder) as Map<String, ConfigItem<*>>
-        items.getValue(key).update(json)
+        val data = Files.createTempFile("config-data", ".json").also { it.toFile().deleteOnExit() }
+        Files.write(data, """{"items":[{"key":"$key","value":$json}]}""".toByteArray())
+        val app = RuntimeEnvironment.getApplication()
+        val server = ConfigServer.start(Uri.parse(app.getString(R.string.online_config_server)).port, data)
+        try {
+            val store = StoreRegistry.onlineStore
+            val item = if (key == "quick_search") store.quickSearchConfig else store.searchKeywords
+            val before = item.value
+            store.load()
+            until { item.value !== before }
+        } finally {
+            server.stop(0)
+        }
     }
 
     private fun open(mode: Int = 0, url: String? = null): SearchActivity {
