@@ -6,13 +6,13 @@ import android.widget.EditText
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.browser.state.BrowseState
 import app.browser.state.BrowserSession
 import app.browser.state.FunSearchState
 import app.browser.state.HotspotState
 import app.config.StoreRegistry
+import app.recycler.MortiseActivity
 import app.search.adapter.HistoryItemHandler
 import app.search.repo.SearchRepository
 import app.ui.binding.DrawableSpec
@@ -33,7 +33,7 @@ import java.net.URLEncoder
  * typing, and the web page. BrowserSession holds which of the three is shown; each value below is
  * named for its slot in SearchFragmentBindingImpl, the comment says what it drives there.
  */
-class SearchViewModel(tabId: Int, browseInitUrl: String) : ViewModel() {
+class SearchViewModel(tabId: Int, browseInitUrl: String) : MortiseActivity() {
 
     /**
      * What the view model asks of the screen that hosts the web view.
@@ -155,12 +155,11 @@ class SearchViewModel(tabId: Int, browseInitUrl: String) : ViewModel() {
         errorText.observeForever(inputObserver)
         pageUrl?.let { queryText.value = it }
         setHotspots(SearchRepository.hotspotData.value)
-        viewModelScope.launch {
-            SearchRepository.fetchSearchHotspot()
-            setHotspots(SearchRepository.hotspotData.value)
-            SearchRepository.fetchFunctionSearch()
-            suggestions.value = SearchRepository.functionSearchData.value
-        }
+        loadHotspots()
+        loadSuggestions()
+        // Values that a sync brings while the page is open show at once.
+        StoreRegistry.onlineStore.searchKeywords.observe(mortise) { loadHotspots() }
+        StoreRegistry.onlineStore.quickSearchConfig.observe(mortise) { loadSuggestions() }
     }
 
     /**
@@ -312,9 +311,20 @@ class SearchViewModel(tabId: Int, browseInitUrl: String) : ViewModel() {
 
     /** The refresh text fetches the hot keywords again. */
     fun onHotspotClick(view: View) {
+        loadHotspots()
+    }
+
+    private fun loadHotspots() {
         viewModelScope.launch {
             SearchRepository.fetchSearchHotspot()
             setHotspots(SearchRepository.hotspotData.value)
+        }
+    }
+
+    private fun loadSuggestions() {
+        viewModelScope.launch {
+            SearchRepository.fetchFunctionSearch()
+            suggestions.value = SearchRepository.functionSearchData.value
         }
     }
 
@@ -360,6 +370,7 @@ class SearchViewModel(tabId: Int, browseInitUrl: String) : ViewModel() {
     override fun onCleared() {
         errorText.removeObserver(inputObserver)
         host = null
+        super.onCleared()
     }
 
     companion object {

@@ -99,7 +99,8 @@ class MineJobTest {
     }
 
     @Test
-    fun engineAndUserAgentChoicesPersistAndTheSearchPageUsesThem() {
+    fun engineAndUserAgentChoicesPersistAndTheOpenSearchPageUsesThemOnReturn() {
+        val page = Robolectric.buildActivity(SearchActivity::class.java).setup()
         val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         setting.findViewById<View>(R.id.tvEngine).performClick()
         assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.cslEngineSogou).isSelected)
@@ -117,7 +118,7 @@ class MineJobTest {
         setting.findViewById<View>(R.id.tvUserAgent).performClick()
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.imgUIIPhoneCheck).visibility)
 
-        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val search = page.pause().resume().get()
         val webView = webViewIn(search.findViewById(R.id.webViewWrapper))!!
         assertTrue(webView.settings.userAgentString.contains("iPhone"))
         search.findViewById<TextView>(R.id.searchInput).text = "kotlin"

@@ -48,9 +48,9 @@ class SearchPageExtrasJobTest {
     fun tearDown() = clearPicassoSingleton()
 
     @Test
-    fun aHotKeywordTapSearchesIt() {
-        putOnline("search_keywords", """{"enabled":true,"items":[{"keyword":"天气","flag":"hot"},{"keyword":"新闻"}]}""")
+    fun aHotKeywordThatArrivesWhileThePageIsOpenShowsAndATapSearchesIt() {
         val page = open()
+        putOnline("search_keywords", """{"enabled":true,"items":[{"keyword":"天气","flag":"hot"},{"keyword":"新闻"}]}""")
         val list = page.findViewById<RecyclerView>(R.id.hotspotList)
         until { list.childCount == 2 }
         assertEquals("新闻", list.getChildAt(1).findViewById<TextView>(R.id.tvHotspotTitle).text.toString())
@@ -62,11 +62,11 @@ class SearchPageExtrasJobTest {
     }
 
     @Test
-    fun typingShowsTheQuickSearchItemsAndATapOpensTheItemUrl() {
+    fun typingShowsTheQuickSearchItemsThatArriveWhileThePageIsOpenAndATapOpensTheItemUrl() {
+        val page = open()
         putOnline("quick_search", """{"enabled":true,"items":[""" +
             """{"enabled":true,"type":"url-search","name":"a","icon":"http://127.0.0.1:9/a.png","title":"知乎搜：{{keyword}}","data":"{\"url\":\"https://z.example/s?q={{keyword}}\"}"},""" +
             """{"enabled":false,"type":"url-search","name":"b","icon":"http://127.0.0.1:9/b.png","title":"off {{keyword}}","data":"{\"url\":\"https://b.example/?q={{keyword}}\"}"}]}""")
-        val page = open()
         val list = page.findViewById<RecyclerView>(R.id.functionList)
         page.findViewById<EditText>(R.id.searchInput).setText("猫 狗")
         idle()

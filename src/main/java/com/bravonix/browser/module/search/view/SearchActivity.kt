@@ -185,6 +185,8 @@ class SearchActivity : AppCompatActivity(), SearchViewModel.PageHost {
     override fun onResume() {
         super.onResume()
         inBackground = false
+        // A user agent chosen in the settings meanwhile applies from here on.
+        webView.settings.userAgentString = StoreRegistry.browserSettings.getUserAgent()
         webView.onResume()
     }
 
