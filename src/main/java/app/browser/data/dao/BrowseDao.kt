@@ -9,9 +9,6 @@ import androidx.room.Query
 import com.bravonix.browser.module.search.repo.database.entity.BrowseHistoryEntity
 import com.bravonix.browser.module.search.repo.database.entity.CollectionEntity
 
-/**
- * HistoryDaoImpl implements every member; the SQL below is the one it runs.
- */
 @Dao
 interface BrowseDao {
     /**
@@ -30,10 +27,10 @@ interface BrowseDao {
     @Query("DELETE FROM WatchHistory")
     suspend fun clearWatchHistory()
 
-    @Query("DELETE FROM BrowseHistory")
+    @Query("delete from history")
     suspend fun clearHistory()
 
-    @Query("SELECT * FROM BrowseHistory ORDER BY date DESC")
+    @Query("SELECT * FROM history ORDER BY id DESC")
     fun historyPagingSource(): DataSource.Factory<Int, BrowseHistoryEntity>
 
     @Query("DELETE FROM Collection WHERE url = :url")
@@ -57,7 +54,7 @@ interface BrowseDao {
     @Query("DELETE FROM Collection WHERE isSelected = 1")
     suspend fun deleteSelectedCollections(): Int
 
-    @Query("DELETE FROM Collection")
+    @Query("delete from collection")
     suspend fun clearCollections()
 
     @Query("SELECT COUNT(*) FROM Collection WHERE isSelected = 1")
@@ -66,12 +63,17 @@ interface BrowseDao {
     /**
      * Room re-emits this count whenever the collection table changes.
      */
-    @Query("SELECT COUNT(*) FROM Collection")
+    @Query("select count(1) from collection")
     fun observeCollectionCount(): LiveData<Int>
 
-    @Query("SELECT * FROM Collection ORDER BY date DESC")
+    @Query("SELECT * FROM collection order by id desc")
     fun collectionsPagingSource(): DataSource.Factory<Int, CollectionEntity>
 
-    @Query("SELECT * FROM Collection WHERE url = :url")
-    suspend fun queryCollections(url: String): List<CollectionEntity>
+    /**
+     * Each '_' needs one character, so the keyword must have at least one character before and
+     * after it; a match at the very start or end is missed. A null keyword makes the pattern NULL,
+     * so no rows come back.
+     */
+    @Query("SELECT * FROM collection where title like '%_'||:keyword||'_%' or domain like '%_'||:keyword||'_%'  order by id desc")
+    suspend fun queryCollections(keyword: String?): List<CollectionEntity>
 }
