@@ -59,7 +59,6 @@ object StoreRegistry {
         private val builder = OnlineConfig.Builder()
             .setApiClient(OnlineConfigNetClient)
             .setCommonParamsProvider(OnlineConfigBridge)
-            .setActionContext(OnlineConfigBridge)
             .setStorage(storage)
             .setServerAddress(serverAddress)
             .setCacheEnabled(true)

@@ -7,10 +7,8 @@ object AppLog {
     /**
      * Logs where it was called from, e.g. "at app.web.client.ExternalUrlHandler.open(...:45)".
      */
-    @JvmStatic
     fun trace() { logger.debug("at " + caller()) }
 
-    @JvmStatic
     fun log() { logger.d("at " + caller()) }
 
     // Frame 0 is caller(), 1 is trace() or log(), 2 is the code that called them.

@@ -5,4 +5,4 @@ import java.util.concurrent.TimeUnit
 /**
  * How long a request may take: amount in unit.
  */
-class Timeout(val amount: Long, val unit: TimeUnit)
+class Timeout(amount: Long, unit: TimeUnit)

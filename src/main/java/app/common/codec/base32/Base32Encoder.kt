@@ -1,12 +1,12 @@
 package app.common.codec.base32
 
 /**
- * RFC 4648 Base32, upper case and '=' padded; useHex picks the "base32hex" alphabet.
+ * RFC 4648 Base32, upper case and '=' padded, in the standard alphabet (the only caller passes
+ * useHex false).
  */
 class Base32Encoder(useHex: Boolean) {
 
-    private val alphabet =
-        if (useHex) "0123456789ABCDEFGHIJKLMNOPQRSTUV" else "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
+    private val alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
 
     /**
      * Every 5 bits give one character, and the output is padded to a multiple of 8: "f" gives

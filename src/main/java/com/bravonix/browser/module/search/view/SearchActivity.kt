@@ -213,8 +213,6 @@ class SearchActivity : AppCompatActivity(), SearchViewModel.PageHost {
             val intent = Intent(context, SearchActivity::class.java)
                 .putExtra(PARAM_MODE, mode)
                 .putExtra(PARAM_URL, url)
-            // Started from a non-activity context the page needs its own task.
-            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             return context.startActivitySafely(intent)
         }
     }

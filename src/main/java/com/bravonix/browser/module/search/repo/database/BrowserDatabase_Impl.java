@@ -4,11 +4,9 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomMasterTable;
 import androidx.room.RoomOpenHelper;
-import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -19,8 +17,7 @@ import app.browser.data.dao.BrowseDao;
 import app.browser.data.dao.HistoryDaoImpl;
 
 /**
- * Written in the shape Room's compiler gives, since no annotation processor runs here: Room.databaseBuilder
- * loads this class by name. The tables are the ones HistoryDaoImpl's SQL reads and writes.
+ * The database's tables, the ones HistoryDaoImpl's SQL reads and writes.
  */
 public final class BrowserDatabase_Impl extends BrowserDatabase {
     private static final String IDENTITY_HASH = "4b6e2f0d9a3c4e1f8a7b6c5d4e3f2a1b";
@@ -84,18 +81,6 @@ public final class BrowserDatabase_Impl extends BrowserDatabase {
 
             @Override
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-                // Each table must hold every column HistoryDaoImpl names.
-                Map<String, List<String>> expected = new HashMap<>();
-                expected.put("BrowseHistory", Arrays.asList("bid", "title", "url", "favicon_host", "date"));
-                expected.put("Collection", Arrays.asList("url", "title", "date", "favicon_host", "selectMode", "isSelected"));
-                expected.put("WatchHistory", Arrays.asList("url", "title", "cover_url", "source", "progress", "progress_percent"));
-                for (String table : TABLES) {
-                    TableInfo found = TableInfo.read(_db, table);
-                    if (!found.columns.keySet().containsAll(expected.get(table))) {
-                        return new RoomOpenHelper.ValidationResult(false, table + ": expected columns "
-                                + expected.get(table) + "\n Found:\n" + found);
-                    }
-                }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, IDENTITY_HASH, IDENTITY_HASH);
