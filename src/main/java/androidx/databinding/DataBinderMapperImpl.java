@@ -15,7 +15,7 @@ import app.search.databinding.TabSearchBindingImpl;
 import com.bravonix.browser.R;
 
 /**
- * The glue the data binding build would generate: maps each binding layout to its binding class.
+ * Maps each binding layout to its binding class.
  * DataBindingUtil asks it for the binding of every layout it inflates or sets as content.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {

@@ -1,7 +1,7 @@
 package com.bravonix.browser;
 
 /**
- * The build's constants, as the Android build would generate them: only the fields the code reads.
+ * The build's constants.
  */
 public final class BuildConfig {
   public static final boolean DEBUG = false;

@@ -7,9 +7,6 @@ import com.bravonix.browser.module.search.repo.database.entity.BrowseHistoryEnti
 import com.bravonix.browser.module.search.repo.database.entity.CollectionEntity
 import com.bravonix.browser.module.search.repo.database.entity.WatchHistoryEntity
 
-/**
- * Room finds the hand-written BrowserDatabase_Impl beside this class by name.
- */
 @Database(
     entities = [BrowseHistoryEntity::class, CollectionEntity::class, WatchHistoryEntity::class],
     version = 1,
