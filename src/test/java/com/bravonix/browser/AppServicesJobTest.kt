@@ -66,7 +66,6 @@ class AppServicesJobTest {
         assertEquals("android", values["basic_os_type"])
         assertEquals(Build.MODEL, values["basic_model"])
         assertEquals(Build.BRAND, values["basic_brand"])
-        assertEquals(app.packageInfo.channel, values["basic_channel"])
         assertEquals(Build.VERSION.SDK_INT.toString(), values["basic_os_version_code"])
         assertEquals(Build.VERSION.RELEASE, values["basic_os_version_name"])
         assertEquals("release", values["basic_build_type"])

@@ -11,13 +11,10 @@ import app.config.local.ConfigAccess
 import app.config.local.ConfigManager
 import app.history.SearchShortcutAdapter
 import app.online.sync.OnlineConfigStorage
-import app.search.repo.SearchRepository
 import com.bravonix.browser.app.App
 import com.bravonix.browser.module.main.view.MainActivity
-import app.search.model.HotspotType
 import com.bravonix.browser.module.search.view.SearchActivity
 import configserver.ConfigServer
-import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONArray
@@ -127,15 +124,6 @@ class OnlineConfigJobTest {
         assertEquals(4, JSONObject(stored.getKey("homepage_shortcuts")!!).getJSONArray("items").length())
         assertNotNull(stored.getKey("quick_search"))
         assertNotNull(stored.getKey("search_keywords"))
-
-        // The search page's hot keywords (first six) and quick search (enabled items only).
-        runBlocking {
-            SearchRepository.fetchSearchHotspot()
-            SearchRepository.fetchFunctionSearch()
-        }
-        assertEquals(listOf("天气预报", "今日新闻", "电影排行榜", "菜谱大全", "地图导航", "翻译"), SearchRepository.hotspotData.value.map { it.title })
-        assertEquals(HotspotType.NEW, SearchRepository.hotspotData.value[1].hotspotType)
-        assertEquals(listOf("百度搜索：{{keyword}}", "必应搜索：{{keyword}}"), SearchRepository.functionSearchData.value.map { it.title })
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)

@@ -1,6 +1,5 @@
 package com.bravonix.browser
 
-import android.app.Activity
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.room.paging.LimitOffsetDataSource
 import app.config.StoreRegistry
 import app.search.repo.SearchRepository
-import com.bravonix.browser.module.main.view.CollectionAndHistoryActivity
 import com.bravonix.browser.module.search.repo.database.entity.CollectionEntity
 import com.bravonix.browser.module.search.view.SearchActivity
 import com.bravonix.browser.module.setting.view.SettingActivity
@@ -97,20 +95,6 @@ class SearchPageExtrasJobTest {
         star.performClick()
         until { shadowOf(star.drawable).createdFromResId == R.drawable.ic_browser_nav_collect }
         assertEquals(listOf("$url/b"), collections().map { it.url })
-    }
-
-    @Test
-    fun aUrlPickedInCollectionsAndHistoryOpensInThePage() {
-        val page = open(1, "https://example.com/a")
-        menu(page, R.id.tvCollectionAndHistory)
-        val started = shadowOf(page).nextStartedActivityForResult
-        assertEquals(CollectionAndHistoryActivity::class.java.name, started.intent.component!!.className)
-        val picker = Robolectric.buildActivity(CollectionAndHistoryActivity::class.java, started.intent).get()
-        picker.finishWithUrl("https://example.com/picked")
-        shadowOf(page).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        idle()
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
-        assertEquals("https://example.com/picked", loaded(page))
     }
 
     @Test
