@@ -16,15 +16,11 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public abstract class ViewDataBinding implements Observable {
+public abstract class ViewDataBinding {
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
     private final View mRoot;
     private final LiveDataListener[] mLiveDataListeners;
-    private final List<OnPropertyChangedCallback> mCallbacks = new ArrayList<>();
     private final Runnable mRebindRunnable = () -> {
         synchronized (this) {
             mPendingRebind = false;
@@ -155,28 +151,7 @@ public abstract class ViewDataBinding implements Observable {
         return boxed != null && boxed;
     }
 
-    @Override
-    public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
-        synchronized (mCallbacks) {
-            mCallbacks.add(callback);
-        }
-    }
-
-    @Override
-    public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
-        synchronized (mCallbacks) {
-            mCallbacks.remove(callback);
-        }
-    }
-
     public void notifyPropertyChanged(int fieldId) {
-        List<OnPropertyChangedCallback> callbacks;
-        synchronized (mCallbacks) {
-            callbacks = new ArrayList<>(mCallbacks);
-        }
-        for (OnPropertyChangedCallback callback : callbacks) {
-            callback.onPropertyChanged(this, fieldId);
-        }
     }
 
     /**

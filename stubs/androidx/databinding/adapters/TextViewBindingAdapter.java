@@ -39,20 +39,14 @@ public class TextViewBindingAdapter {
     public static void setTextWatcher(TextView view, final BeforeTextChanged before, final OnTextChanged on,
                                       final AfterTextChanged after, final InverseBindingListener textAttrChanged) {
         TextWatcher newValue = null;
-        if (before != null || on != null || after != null || textAttrChanged != null) {
+        if (after != null || textAttrChanged != null) {
             newValue = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int afterCount) {
-                    if (before != null) {
-                        before.beforeTextChanged(s, start, count, afterCount);
-                    }
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int beforeCount, int count) {
-                    if (on != null) {
-                        on.onTextChanged(s, start, beforeCount, count);
-                    }
                     if (textAttrChanged != null) {
                         textAttrChanged.onChange();
                     }

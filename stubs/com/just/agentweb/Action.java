@@ -4,7 +4,6 @@ package com.just.agentweb;
 
 public class Action {
     private String[] mPermissions = new String[0];
-    private int mFromIntention;
 
     public static Action createPermissionsAction(String[] permissions) {
         Action action = new Action();
@@ -16,12 +15,7 @@ public class Action {
         return mPermissions;
     }
 
-    public int getFromIntention() {
-        return mFromIntention;
-    }
-
     public Action setFromIntention(int fromIntention) {
-        mFromIntention = fromIntention;
         return this;
     }
 }

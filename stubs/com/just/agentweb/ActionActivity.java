@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public final class ActionActivity extends Activity {
-    public static final String KEY_FROM_INTENTION = "KEY_FROM_INTENTION";
     private static final String KEY_PERMISSIONS = "KEY_PERMISSIONS";
     private static PermissionListener sPermissionListener;
 
@@ -20,7 +19,6 @@ public final class ActionActivity extends Activity {
     public static void start(Activity activity, Action action) {
         Intent intent = new Intent(activity, ActionActivity.class);
         intent.putExtra(KEY_PERMISSIONS, action.getPermissions());
-        intent.putExtra(KEY_FROM_INTENTION, action.getFromIntention());
         activity.startActivity(intent);
         activity.overridePendingTransition(0, 0);
     }
@@ -39,9 +37,7 @@ public final class ActionActivity extends Activity {
         PermissionListener listener = sPermissionListener;
         sPermissionListener = null;
         if (listener != null) {
-            Bundle extras = new Bundle();
-            extras.putInt(KEY_FROM_INTENTION, getIntent().getIntExtra(KEY_FROM_INTENTION, 0));
-            listener.onRequestPermissionsResult(permissions, grantResults, extras);
+            listener.onRequestPermissionsResult(permissions, grantResults, null);
         }
         finish();
         overridePendingTransition(0, 0);
