@@ -29,16 +29,11 @@ public class MobclickAgent {
     }
 
     public static final List<Event> EVENTS = new CopyOnWriteArrayList<>();
-    public static volatile PageMode pageCollectionMode;
-    public static volatile boolean catchUncaughtExceptions;
-    public static volatile boolean processKilled;
 
     public static void setPageCollectionMode(PageMode mode) {
-        pageCollectionMode = mode;
     }
 
     public static void setCatchUncaughtExceptions(boolean enabled) {
-        catchUncaughtExceptions = enabled;
     }
 
     public static void onEvent(Context context, String eventId, Map<String, String> params) {
@@ -48,7 +43,6 @@ public class MobclickAgent {
     }
 
     public static void onKillProcess(Context context) {
-        processKilled = true;
         Log.d(TAG, "onKillProcess");
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.alibaba.sdk.android.man.MANAnalytics (Alibaba MAN SDK, not served here).
-// Reaches no network: keeps the settings it is given, readable for tests, and logs them.
+// Reaches no network: logs the settings it is given; initialized is readable for tests.
 package com.alibaba.sdk.android.man;
 
 import android.app.Application;
@@ -10,26 +10,22 @@ public class MANAnalytics {
     private static final String TAG = "MANAnalytics";
     private final MANTracker mDefaultTracker = new MANTracker();
 
-    public volatile String appVersion;
-    public volatile String channel;
-    public volatile boolean crashReporterOff;
     public volatile boolean initialized;
 
     public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
+        Log.d(TAG, "setAppVersion " + appVersion);
     }
 
     public void turnOffCrashReporter() {
-        crashReporterOff = true;
     }
 
     public void setChannel(String channel) {
-        this.channel = channel;
+        Log.d(TAG, "setChannel " + channel);
     }
 
     public void init(Application application, Context context) {
         initialized = true;
-        Log.d(TAG, "init version=" + appVersion + " channel=" + channel);
+        Log.d(TAG, "init");
     }
 
     public MANTracker getDefaultTracker() {

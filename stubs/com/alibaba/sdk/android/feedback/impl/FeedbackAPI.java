@@ -1,5 +1,5 @@
 // Stand-in for com.alibaba.sdk.android.feedback.impl.FeedbackAPI (Alibaba feedback SDK, not served here).
-// Reaches no network and shows no screen: keeps what it is given (readable for tests), counts
+// Reaches no network and shows no screen: keeps the ext info it is given (readable for tests), counts
 // openFeedbackActivity calls, and answers unread-count queries with unreadCount (0 unless set).
 package com.alibaba.sdk.android.feedback.impl;
 
@@ -13,24 +13,18 @@ import org.json.JSONObject;
 public class FeedbackAPI {
     private static final String TAG = "FeedbackAPI";
 
-    public static volatile Application application;
-    public static volatile int titleBarHeight;
-    public static volatile int backIcon;
     public static volatile JSONObject appExtInfo;
     public static volatile int openFeedbackCount;
     public static volatile int unreadCount;
 
     public static void init(Application app) {
-        application = app;
         Log.d(TAG, "init");
     }
 
     public static void setTitleBarHeight(int height) {
-        titleBarHeight = height;
     }
 
     public static void setBackIcon(int resId) {
-        backIcon = resId;
     }
 
     public static void setAppExtInfo(JSONObject extInfo) {
