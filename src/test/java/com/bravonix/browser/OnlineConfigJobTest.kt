@@ -54,8 +54,8 @@ class OnlineConfigJobTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication() as App
         // The repository's data file, with the icons moved to a local address (no outside hosts).
-        val text = String(Files.readAllBytes(Paths.get("stubs/configserver/config-data.json")), Charsets.UTF_8)
-        dataFile = Files.createTempFile("config-data", ".json").also { it.toFile().deleteOnExit() }
+        val text = String(Files.readAllBytes(Paths.get("stubs/configserver/config-data.txt")), Charsets.UTF_8)
+        dataFile = Files.createTempFile("config-data", ".txt").also { it.toFile().deleteOnExit() }
         Files.write(dataFile, text.replace(Regex("https://www\\.\\w+\\.com/favicon\\.ico"), "http://127.0.0.1:9/icon.png").toByteArray())
     }
 
@@ -186,7 +186,7 @@ class OnlineConfigJobTest {
     @Test
     fun aDisabledShortcutsConfigListsNone() {
         val text = String(Files.readAllBytes(dataFile), Charsets.UTF_8)
-        Files.write(dataFile, text.replaceFirst("\"enable\": true", "\"enable\": false").toByteArray())
+        Files.write(dataFile, text.replaceFirst("\"enable\":true", "\"enable\":false").toByteArray())
         val server = startConfiguredServer()
         StoreRegistry.onlineStore.load()
         waitFor("synced") { StoreRegistry.onlineStore.homepageShortcuts.value != null }

@@ -124,8 +124,8 @@ class SearchPageExtrasJobTest {
 
     /** Serves that item from the stand-in config server at the app's setting; the app's store syncs it. */
     private fun putOnline(key: String, json: String) {
-        val data = Files.createTempFile("config-data", ".json").also { it.toFile().deleteOnExit() }
-        Files.write(data, """{"items":[{"key":"$key","value":$json}]}""".toByteArray())
+        val data = Files.createTempFile("config-data", ".txt").also { it.toFile().deleteOnExit() }
+        Files.write(data, "item\t{\"key\":\"$key\",\"value\":$json}".toByteArray())
         val app = RuntimeEnvironment.getApplication()
         val server = ConfigServer.start(Uri.parse(app.getString(R.string.online_config_server)).port, data)
         try {
