@@ -27,6 +27,7 @@ import com.bravonix.browser.module.webview.CommonWebActivity
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import java.io.IOException
+import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -66,19 +67,20 @@ object OnlineConfigBridge : DialogHost, HeaderSource {
     }
 
 
-    override suspend fun downloadImage(url: String): ImageResult {
-        // 持有 Target 的强引用，直到请求完成
-        val targets = mutableListOf<Target>()
+    // 持有 Target 的强引用，直到请求完成
+    // Picasso holds targets only weakly, and a list that only the suspended coroutine holds is
+    // collected with it: the targets of downloads under way are held by this object instead.
+    private val targets = Collections.synchronizedSet(HashSet<Target>())
 
-        // The list keeps a strong reference to the Target while the coroutine is suspended.
-        // Picasso holds targets only weakly, so without it the callback could be collected and
-        // never resume.
+    override suspend fun downloadImage(url: String): ImageResult {
+        var held: Target? = null
         val result = requestImage(url) { target ->
+            held = target
             targets.add(target)
         }
 
         // 请求完成后清理
-        targets.clear()
+        targets.remove(held)
         return result
     }
 

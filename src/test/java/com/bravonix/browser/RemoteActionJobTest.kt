@@ -278,8 +278,9 @@ class RemoteActionJobTest {
             shadowOf(app).denyPermissions(permission)
             val refused = start("download_image" to data)
             val end = System.currentTimeMillis() + 30_000
+            // A garbage collection while the image downloads must not lose the download.
             while (shadowOf(activity).lastRequestedPermission == null && !refused.isCompleted && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); Thread.sleep(5)
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); Thread.sleep(5); System.gc()
             }
             val request = shadowOf(activity).lastRequestedPermission
                 ?: throw AssertionError("no permission request; image requests: ${server.requestCount}, finished: ${refused.isCompleted}")
