@@ -43,7 +43,7 @@ class ActivityStack {
         for (i in activities.size - 1 downTo 0) {
             val item = if (finishAll) activities.removeAt(i) else activities[i]
             if (finishAll) {
-                item.get()!!.finish()
+                item.get()?.finish()
                 continue
             }
             when (item.get()) {

@@ -58,7 +58,8 @@ open class BaseApp : Application() {
 
     fun setInstance() { instance = this }
 
-    // Runs [onExit], then stops the main looper and exits the process from a coroutine.
+    // Runs [onExit], then exits the process from a coroutine; the main looper refuses to quit, and
+    // that refusal does not stop the exit.
     fun exit() {
         onExit()
         // exit returns right after onExit; the process ends later on a coroutine off the caller's
@@ -69,7 +70,7 @@ open class BaseApp : Application() {
     }
 
     fun killProcess(): Nothing {
-        Looper.getMainLooper().quit()
+        runCatching { Looper.getMainLooper().quit() }
         exitProcess(0)
     }
 

@@ -35,7 +35,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         return manager?.runningAppProcesses?.firstOrNull { it?.pid == pid }?.processName
     }
 
-    private fun reportCrash(thread: Thread, e: Throwable){
+    private fun reportCrash(thread: Thread, e: Throwable, crash: Boolean){
         // Logging failures are swallowed so the crash file and crash screen are still produced.
         try {
             AppLog.logger.error(
@@ -51,12 +51,12 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         // just log.
         if(BaseApp.getApp().processInfo.name == ChannelSource.MAIN.value) {
             val file = CrashReporter.writeCrashLog(thread,e)
-            CrashReporter.sendCrashBroadcast(file, true)
+            CrashReporter.sendCrashBroadcast(file, crash)
         }
     }
 
     override fun uncaughtException(t: Thread, e: Throwable) {
-        reportCrash(t,e)
+        reportCrash(t,e,true)
         // App.exit() runs only when no previous default handler was recorded.
         defaultHandler?.uncaughtException(t, e)?:App.getInstance().exit()
     }
@@ -74,7 +74,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
                 throw t!!
             }else{
                 try {
-                    reportCrash(Thread.currentThread(), t!!)
+                    reportCrash(Thread.currentThread(), t!!, false)
                 } catch (ignored: Throwable) {
                 }
             }

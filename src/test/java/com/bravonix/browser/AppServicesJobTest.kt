@@ -14,9 +14,11 @@ import com.bravonix.browser.app.App
 import com.bravonix.browser.module.splash.SplashActivity
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
+import io.reactivex.plugins.RxJavaPlugins
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.net.DatagramPacket
 import java.net.DatagramSocket
+import java.lang.ref.WeakReference
 import java.net.InetAddress
 import java.nio.ByteBuffer
 import kotlin.concurrent.thread
@@ -84,6 +87,13 @@ class AppServicesJobTest {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> delegated = e }
         CrashHandler.install()
         val open = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        // An activity the collector has already taken is skipped when the rest are finished.
+        app.activityStack.activities.add(0, WeakReference(null))
+
+        // A non-fatal Rx error in a release build is reported, and the app carries on.
+        RxJavaPlugins.onError(IllegalArgumentException("rx-in-test"))
+        assertFalse(open.isFinishing)
+        CacheDirs.getDir("crashes")!!.listFiles()!!.forEach { it.delete() }
 
         val crash = IllegalStateException("crash-in-test")
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
@@ -108,6 +118,10 @@ class AppServicesJobTest {
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("app_start", "device_new_register", "app_upgrade_start"), events())
         assertEquals("none", MobclickAgent.EVENTS.last().params["source"])
+
+        // Paused and resumed without a stop, as under a dialog-style activity: still in the foreground.
+        first.pause().resume()
+        assertTrue(app.foreground.getValue())
 
         // From one activity to the next the app stays in the foreground.
         first.pause()
