@@ -23,12 +23,14 @@ object OnlineConfigNetClient : OnlineConfigRequester {
                 val request = Request.Builder().url(url).post(body).build()
                 val response = NetworkClient.client.newCall(request).execute()
 
-                // A non-2xx status or missing body gives Failure. Success hands over the open body
-                // source, which stays open until the consumer reads or closes it.
+                // A non-2xx status or missing body gives Failure and closes the response. Success
+                // hands over the open body source, which stays open until the consumer reads or
+                // closes it.
                 val source = if (response.isSuccessful) response.body?.source() else null
                 if (source != null) {
                     OnlineConfigResult.Success(source)
                 } else {
+                    response.close()
                     OnlineConfigResult.Failure(RuntimeException("http fail"))
                 }
             } catch (e: Throwable) {

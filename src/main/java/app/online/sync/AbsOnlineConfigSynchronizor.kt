@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okio.BufferedSource
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
 
 /**
@@ -16,8 +17,7 @@ internal abstract class AbsOnlineConfigSynchronizor(
     val context: OnlineConfigContext
 ) {
     // 防止重复同步
-    @Volatile
-    private var syncing = false
+    private val syncing = AtomicBoolean(false)
 
     private var lastSyncTime = -1L
 
@@ -67,14 +67,16 @@ internal abstract class AbsOnlineConfigSynchronizor(
             // lastSyncTime starting at -1, a first call within 30 s of boot is skipped too.
             if (!force && abs(SystemClock.elapsedRealtime() - lastSyncTime) < 30 * 1000) return@withContext
             // A sync already in progress makes this call return at once without waiting for it.
-            if ( syncing ) return@withContext
-            syncing = true
+            if ( !syncing.compareAndSet(false, true) ) return@withContext
             // Only a successful sync moves lastSyncTime, so a failed one can be retried
-            // immediately.
-            if ( requestAndUpdate() ){
-                lastSyncTime = SystemClock.elapsedRealtime()
+            // immediately. The flag is cleared however the sync ends, cancelled or thrown.
+            try {
+                if ( requestAndUpdate() ){
+                    lastSyncTime = SystemClock.elapsedRealtime()
+                }
+            } finally {
+                syncing.set(false)
             }
-            syncing = false
         }
     }
 }

@@ -5,16 +5,24 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.config.OnlineConfigBridge
+import app.config.OnlineConfigNetClient
 import app.config.StoreRegistry
 import app.core.util.Base64Codec
 import app.config.local.ConfigAccess
 import app.config.local.ConfigManager
 import app.history.SearchShortcutAdapter
 import app.online.sync.OnlineConfigStorage
+import app.onlineconfig.OnlineConfig
 import com.bravonix.browser.app.App
 import com.bravonix.browser.module.main.view.MainActivity
 import com.bravonix.browser.module.search.view.SearchActivity
 import configserver.ConfigServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import search.config.quick.HomepageShortcuts
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONArray
@@ -169,6 +177,26 @@ class OnlineConfigJobTest {
         settle()
         assertEquals(4, offline.homepageShortcuts.value!!.items.size)
         assertEquals(kept, OnlineConfigStorage(storage).getKey("homepage_shortcuts"))
+    }
+
+    @Test
+    fun aSyncCancelledMidRequestLeavesTheNextOneFree() {
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setBody("{\"code\":0,\"data\":[]}").setHeadersDelay(1, TimeUnit.SECONDS))
+            server.enqueue(MockResponse().setBody("{\"code\":0,\"data\":[]}"))
+            server.start(InetAddress.getByName("127.0.0.1"), 0)
+            val builder = OnlineConfig.Builder().setApiClient(OnlineConfigNetClient).setCommonParamsProvider(OnlineConfigBridge)
+                .setStorage(namespace("cancelled")).setServerAddress("http://127.0.0.1:${server.port}/")
+            builder.addItem(HomepageShortcuts.createCache("homepage_shortcuts", null))
+            val config = builder.build()
+            runBlocking {
+                val first = launch(Dispatchers.IO) { config.sync(true) }
+                server.takeRequest()
+                first.cancelAndJoin()
+                config.sync(true)
+            }
+            assertEquals(2, server.requestCount)
+        }
     }
 
     @Test
