@@ -1,6 +1,5 @@
 package app.installation.provider.basic
 
-import android.os.SystemClock
 import app.common.codec.base32.Base32Encoder
 import app.config.local.StringSink
 import app.installation.provider.BaseProvider
@@ -16,7 +15,7 @@ class UuidProvider: BaseProvider<String>("basic_uuid") {
     private fun generateUuid(): String {
         var byteNodeId = ByteArray(24)
 
-        var time = ByteBuffer.allocate(8).putLong(SystemClock.currentThreadTimeMillis()).array()
+        var time = ByteBuffer.allocate(8).putLong(System.currentTimeMillis()).array()
 
         //先用随机数填充全部字节
         val random = SecureRandom()
@@ -28,12 +27,12 @@ class UuidProvider: BaseProvider<String>("basic_uuid") {
             // 14.
             byteNodeId[i + i] = time[7 - i]
         }
-        val toString = Base32Encoder(false).encodeToString(byteNodeId).lowercase(Locale.ROOT)
+        var toString = Base32Encoder(false).encodeToString(byteNodeId).lowercase(Locale.ROOT)
             .replace( "b" , "0")
             .replace( "q" , "1")
             .replace( "=" , "8")
             .replace( "3" , "9")
-        toString.replace( "5" , "b")
+        toString = toString.replace( "5" , "b")
 
         return "ttkt:$toString"
     }
