@@ -39,7 +39,7 @@ class SafeJsonAdapterFactory : JsonAdapter.Factory {
                         s.equals("true") || s.equals("1")
                     }
                     JsonReader.Token.NUMBER -> reader.nextDouble() != 0.0
-                    else -> false // covers: null
+                    else -> { reader.skipValue(); false } // covers: null
                 }
             }.getOrElse {
                 return@getOrElse false
@@ -69,7 +69,7 @@ class SafeJsonAdapterFactory : JsonAdapter.Factory {
                     JsonReader.Token.BOOLEAN -> if (reader.nextBoolean()) 1 else 0
                     JsonReader.Token.STRING -> reader.nextString().toInt()
                     JsonReader.Token.NUMBER -> reader.nextInt()
-                    else -> 0 // covers: null
+                    else -> { reader.skipValue(); 0 } // covers: null
                 }
             }.getOrElse {
                 return@getOrElse 0
@@ -95,8 +95,8 @@ class SafeJsonAdapterFactory : JsonAdapter.Factory {
                 return@runCatching when (reader.peek()) {
                     JsonReader.Token.BOOLEAN -> if (reader.nextBoolean()) 1 else 0
                     JsonReader.Token.STRING -> reader.nextString().toInt()
-                    JsonReader.Token.NUMBER -> reader.nextInt()
-                    else -> 0 // covers: null
+                    JsonReader.Token.NUMBER -> reader.nextString().toBigDecimal().intValueExact()
+                    else -> { reader.skipValue(); 0 } // covers: null
                 }
             }.getOrElse {
                 return@getOrElse 0
@@ -123,7 +123,7 @@ class SafeJsonAdapterFactory : JsonAdapter.Factory {
                     JsonReader.Token.BOOLEAN -> if (reader.nextBoolean()) 1.0 else 0.0
                     JsonReader.Token.STRING -> reader.nextString().toDouble()
                     JsonReader.Token.NUMBER -> reader.nextDouble()
-                    else -> 0.0 // covers: null
+                    else -> { reader.skipValue(); 0.0 } // covers: null
                 }
             }.getOrElse {
                 return@getOrElse 0.0
@@ -150,7 +150,7 @@ class SafeJsonAdapterFactory : JsonAdapter.Factory {
                     JsonReader.Token.BOOLEAN -> if (reader.nextBoolean()) 1L else 0L
                     JsonReader.Token.STRING -> reader.nextString().toLong()
                     JsonReader.Token.NUMBER -> reader.nextLong()
-                    else -> 0L // covers: null
+                    else -> { reader.skipValue(); 0L } // covers: null
                 }
             }.getOrElse { return@getOrElse 0L }
         }
@@ -171,7 +171,7 @@ class SafeJsonAdapterFactory : JsonAdapter.Factory {
                     JsonReader.Token.BOOLEAN -> if (reader.nextBoolean()) 1.0 else 0.0
                     JsonReader.Token.STRING -> reader.nextString().toDouble()
                     JsonReader.Token.NUMBER -> reader.nextDouble()
-                    else -> 0.0 // covers: null
+                    else -> { reader.skipValue(); 0.0 } // covers: null
                 }
             }.getOrElse {
                 return@getOrElse 0.0

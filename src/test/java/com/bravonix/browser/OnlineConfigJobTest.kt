@@ -172,6 +172,16 @@ class OnlineConfigJobTest {
     }
 
     @Test
+    fun aNullFlagOrDelayStillLeavesTheFollowingFieldsRead() {
+        val text = String(Files.readAllBytes(dataFile), Charsets.UTF_8)
+        Files.write(dataFile, text.replaceFirst("\"flag\":false", "\"flag\":null")
+            .replaceFirst("\"tag\":\"open_bilibili\"", "\"delay\":null,\"tag\":\"open_bilibili\"").toByteArray())
+        // Each shortcut keeps its items, the field read after the null.
+        val shortcuts = syncedStore(namespace("nulls")).homepageShortcuts.value!!.items
+        assertEquals(listOf("百度", "哔哩哔哩", "问候", "远程"), shortcuts.map { it.key })
+    }
+
+    @Test
     fun aDisabledShortcutsConfigListsNone() {
         val text = String(Files.readAllBytes(dataFile), Charsets.UTF_8)
         Files.write(dataFile, text.replaceFirst("\"enable\":true", "\"enable\":false").toByteArray())
