@@ -152,7 +152,7 @@ internal object ValueEncoder {
             // String and ByteArray elements are object arrays, flagged with 0x100.
             String::class.java.isAssignableFrom(of)
             -> 0x100 or 1
-            of.isAssignableFrom(ByteArray::class.java) -> 0x100 or 13
+            ByteArray::class.java.isAssignableFrom(of) -> 0x100 or 13
             else -> 255
         }
         return  t

@@ -154,11 +154,14 @@ class FirstStartJobTest {
         )
         val writer = ConfigManager(dir).getOrCreateNamespace("rules")
         values.forEach { (key, value) -> writer.putValue(key, value) }
+        // An array of mixed values has no element type the codec writes: it is stored as null.
+        writer.putValue("mixed", arrayOf<Any?>(1, "two"))
 
         val reader = ConfigManager(dir).getOrCreateNamespace("rules")
         values.forEach { (key, value) ->
             assertEquals(key, plain(value), plain(reader.getEntry<Any?>(key).value))
         }
+        assertNull(reader.getEntry<Any?>("mixed").value)
         assertEquals(7, reader.getInt("missing-int", 7))
         assertEquals("d", reader.getString("missing-string", "d"))
         assertTrue(reader.getBoolean("missing-boolean", true))
