@@ -36,8 +36,9 @@ object ImageUrlUtil {
         allowedHosts.forEach {
             // The prefix match ignores case, but the URL keeps its original casing.
             if (imageURL.lowercase(Locale.ROOT).startsWith(it)) {
-                // For 200 by 100 this appends ?x-oss-process=image/resize,m_fill,w_200,h_100.
-                return "${imageURL}?x-oss-process=image/resize,m_fill,w_$width,h_$height"
+                // For 200 by 100 this appends ?x-oss-process=image/resize,m_fill,w_200,h_100, or
+                // &x-oss-process=... when the URL already has a query.
+                return "${imageURL}${if ('?' in imageURL) '&' else '?'}x-oss-process=image/resize,m_fill,w_$width,h_$height"
             }
         }
         return imageURL

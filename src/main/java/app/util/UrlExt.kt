@@ -18,9 +18,9 @@ fun String.isNotValidUrl(): Boolean = !isValidUrl()
 }
 
 /**
- * Encodes as UTF-8 form data, so spaces become '+'.
+ * Encodes as UTF-8 form data, so spaces become '+'. A null string encodes as "".
  */
 suspend fun String?.urlEncode(): String
     = withContext(Dispatchers.IO) {
-        URLEncoder.encode(this@urlEncode, Charsets.UTF_8.name())
+        URLEncoder.encode(this@urlEncode.orEmpty(), Charsets.UTF_8.name())
     }

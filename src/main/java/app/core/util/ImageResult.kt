@@ -7,5 +7,5 @@ import android.graphics.Bitmap
  */
 sealed class ImageResult{
     class Success(val bitmap: Bitmap) : ImageResult()
-    class Failure(error: Throwable) : ImageResult()
+    class Failure(val error: Throwable) : ImageResult()
 }

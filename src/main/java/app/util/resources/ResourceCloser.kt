@@ -31,21 +31,21 @@ object ResourceCloser {
     }
 
     /**Like closeAll but for Locks.
-     * Stop at the first null or when the first lock has been released*/
+     * Nulls are skipped and every lock is released*/
     fun unlockAll(vararg locks: Any?) {
         for(each in locks) {
-            // A handled lock returns, so later arguments are never released. Unknown types try
-            // unlock() and the loop continues.
-            if (each == null || releaseLock(each)) return
+            // A handled lock moves on to the next argument; other types try unlock().
+            if (each == null || releaseLock(each)) continue
             each.invokeNoArgQuietly("unlock")
         }
     }
     fun Any?.invokeNoArgQuietly(name: String){
         val t = this ?: return
         val method = t.javaClass.getDeclaredMethodDeeplyAndSafely(name)
-        //Only invoked when the method is already flagged accessible
-        if (method != null && method.isAccessible) {
+        //Flagged accessible before it is invoked
+        if (method != null) {
             try {
+                method.isAccessible = true
                 method.invoke(t)
             } catch(thrown: Exception){
             } // ignored
