@@ -68,7 +68,7 @@ class SafeJsonAdapterFactory : JsonAdapter.Factory {
                 return@runCatching when (reader.peek()) {
                     JsonReader.Token.BOOLEAN -> if (reader.nextBoolean()) 1 else 0
                     JsonReader.Token.STRING -> reader.nextString().toInt()
-                    JsonReader.Token.NUMBER -> reader.nextInt()
+                    JsonReader.Token.NUMBER -> reader.nextString().toBigDecimal().intValueExact()
                     else -> { reader.skipValue(); 0 } // covers: null
                 }
             }.getOrElse {
@@ -149,7 +149,7 @@ class SafeJsonAdapterFactory : JsonAdapter.Factory {
                 return@runCatching when (reader.peek()) {
                     JsonReader.Token.BOOLEAN -> if (reader.nextBoolean()) 1L else 0L
                     JsonReader.Token.STRING -> reader.nextString().toLong()
-                    JsonReader.Token.NUMBER -> reader.nextLong()
+                    JsonReader.Token.NUMBER -> reader.nextString().toBigDecimal().longValueExact()
                     else -> { reader.skipValue(); 0L } // covers: null
                 }
             }.getOrElse { return@getOrElse 0L }
