@@ -17,9 +17,9 @@ class HotspotClickHandler(
         // A blank or invalid url takes the title branch; a null listener makes the click do
         // nothing.
         if (!hotspot.url.isBlank() && hotspot.url.isValidUrl()) {
-            keywordListener?.invoke(hotspot.url)
+            urlListener?.invoke(hotspot.url)
         } else {
-            urlListener?.invoke(hotspot.title)
+            keywordListener?.invoke(hotspot.title)
         }
     }
 }

@@ -58,7 +58,7 @@ class SearchActivity : AppCompatActivity(), SearchViewModel.PageHost {
         binding = DataBindingUtil.setContentView(this, R.layout.search_fragment)
         binding.statusBarPlaceHolder.updateLayoutParams { height = statusBarHeight }
         // The lists drop their data until an adapter is attached, so these come before the view model.
-        binding.hotspotList.adapter = HotspotAdapter({ viewModel.openUrl(it) }, { viewModel.submit(it) })
+        binding.hotspotList.adapter = HotspotAdapter({ viewModel.submit(it) }, { viewModel.openUrl(it) })
         val functionAdapter = FunctionSearchAdapter { viewModel.openQuickSearch(it) }
         binding.functionList.adapter = functionAdapter
         viewModel.errorText.observe(this) { functionAdapter.updateKeyword(it ?: "") }
