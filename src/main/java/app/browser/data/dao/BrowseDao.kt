@@ -70,10 +70,9 @@ interface BrowseDao {
     fun collectionsPagingSource(): DataSource.Factory<Int, CollectionEntity>
 
     /**
-     * Each '_' needs one character, so the keyword must have at least one character before and
-     * after it; a match at the very start or end is missed. A null keyword makes the pattern NULL,
-     * so no rows come back.
+     * The keyword may stand anywhere in the title or domain, at the start and end too. A null
+     * keyword makes the pattern NULL, so no rows come back.
      */
-    @Query("SELECT * FROM collection where title like '%_'||:keyword||'_%' or domain like '%_'||:keyword||'_%'  order by id desc")
+    @Query("SELECT * FROM collection where title like '%'||:keyword||'%' or domain like '%'||:keyword||'%'  order by id desc")
     suspend fun queryCollections(keyword: String?): List<CollectionEntity>
 }
