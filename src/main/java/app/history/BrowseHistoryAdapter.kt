@@ -49,6 +49,10 @@ class BrowseHistoryAdapter :
                 faviconView?.setImageResource(R.drawable.favicon_default)
                 titleView?.setBackgroundColor(Color.parseColor("#E8E8E8"))
                 urlView?.setBackgroundColor(Color.parseColor("#E8E8E8"))
+                // A recycled holder keeps no text or click of the row it showed before.
+                titleView?.text = null
+                urlView?.text = null
+                itemView.setOnClickListener(null)
                 // The layout is shared with collections. History rows never use the check box, and
                 // the data branch leaves it untouched.
                 checkBoxView?.isVisibleOrGone(false)

@@ -47,6 +47,10 @@ class CollectionAdapter :
                 faviconView?.setImageResource(R.drawable.favicon_default)
                 titleView?.setBackgroundColor(Color.parseColor("#E8E8E8"))
                 urlView?.setBackgroundColor(Color.parseColor("#E8E8E8"))
+                // A recycled holder keeps no text or click of the row it showed before.
+                titleView?.text = null
+                urlView?.text = null
+                itemView.setOnClickListener(null)
                 // Data rows set the check box visibility from isSelectMode, so a recycled holder
                 // never keeps this hidden state by mistake.
                 checkBoxView?.isVisibleOrGone(false)
