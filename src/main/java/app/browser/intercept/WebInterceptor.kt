@@ -89,6 +89,7 @@ class WebInterceptor {
                 else it.createWebResponse()
             } catch (e: Throwable) {
                 AppLog.logger.debug(e)
+                it.response.close()
                 null
             }
         }
