@@ -37,7 +37,7 @@ import java.nio.ByteBuffer
 import kotlin.concurrent.thread
 import kotlin.math.abs
 
-/** Issue 10: installation values, the crash log, analytics events and remote time, as App starts them. */
+/** Installation values, the crash log, analytics events and remote time, as App starts them. */
 @RunWith(RobolectricTestRunner::class)
 class AppServicesJobTest {
 

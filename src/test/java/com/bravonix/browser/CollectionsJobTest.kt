@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Issue 6: the collections tab's two lists (collections, browse history) and the picker screen
+ * The collections tab's two lists (collections, browse history) and the picker screen
  * CollectionAndHistoryActivity, over the Room tables through SearchRepository.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** Issue 3: the agreement sheet on first start, the main screen's three tabs, and the store the flag lives in. */
+/** The agreement sheet on first start, the main screen's three tabs, and the store the flag lives in. */
 @RunWith(RobolectricTestRunner::class)
 class FirstStartJobTest {
 

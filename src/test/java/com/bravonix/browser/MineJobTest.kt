@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * Issue 7: the mine tab's rows, settings (engine, user agent, delete watch history), about,
+ * The mine tab's rows, settings (engine, user agent, delete watch history), about,
  * disclaimer, the in-app web page and feedback.
  */
 @RunWith(RobolectricTestRunner::class)

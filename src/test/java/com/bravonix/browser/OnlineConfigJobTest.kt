@@ -46,7 +46,7 @@ import java.nio.file.Paths
 import java.util.concurrent.TimeUnit
 
 /**
- * Issue 9: the online config syncs from the stand-in config server, keeps what it got, and feeds
+ * The online config syncs from the stand-in config server, keeps what it got, and feeds
  * the home tab's shortcuts, the hot keywords and the quick search.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -61,7 +61,7 @@ import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 
 /**
- * Issue 8: every remote action type runs through RemoteAction.doAction, the real ActionRegistry
+ * Every remote action type runs through RemoteAction.doAction, the real ActionRegistry
  * (with App's inner_browser_open_url) and OnlineConfigBridge, and falls back as written.
  */
 @RunWith(RobolectricTestRunner::class)

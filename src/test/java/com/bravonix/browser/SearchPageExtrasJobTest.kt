@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.nio.file.Files
 
-/** Issue 5: hot keywords, quick-search suggestions, the collect star and the page menu. */
+/** Hot keywords, quick-search suggestions, the collect star and the page menu. */
 @RunWith(RobolectricTestRunner::class)
 class SearchPageExtrasJobTest {
 

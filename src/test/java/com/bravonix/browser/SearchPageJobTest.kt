@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
 
-/** Issue 4: the search page searches a keyword or opens a URL, browses, keeps the search history. */
+/** The search page searches a keyword or opens a URL, browses, keeps the search history. */
 @RunWith(RobolectricTestRunner::class)
 class SearchPageJobTest {
 
