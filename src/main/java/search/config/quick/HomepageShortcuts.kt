@@ -21,10 +21,10 @@ class HomepageShortcuts(
 
     companion object {
 
-        fun createCache(key: String, holder: HomepageShortcuts?): ConfigItem<HomepageShortcuts?> {
+        fun createCache(key: String, defaultValue: HomepageShortcuts?): ConfigItem<HomepageShortcuts?> {
             // ShortcutsParser only delegates to parseJson, so cached values follow the same
             // rejection rules.
-            return TransformedItem(key, holder, ShortcutsParser)
+            return TransformedItem(key, defaultValue, ShortcutsParser)
         }
 
         fun parseJson(jsonValue: String?): HomepageShortcuts? {
@@ -54,8 +54,8 @@ class HomepageShortcuts(
 
         private object ShortcutsParser : (String) -> HomepageShortcuts? {
 
-            override fun invoke(p1: String): HomepageShortcuts? {
-                return parseJson(p1)
+            override fun invoke(jsonValue: String): HomepageShortcuts? {
+                return parseJson(jsonValue)
             }
 
         }

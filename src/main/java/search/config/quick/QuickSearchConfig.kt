@@ -11,9 +11,9 @@ class QuickSearchConfig(val enabled: Boolean, val items: List<QuickSearchItem>) 
 
         fun createCache(
             key: String,
-            holder: QuickSearchConfig?
+            defaultValue: QuickSearchConfig?
         ): TransformedItem<QuickSearchConfig?> {
-            return TransformedItem(key, holder, QuickSearchConfigParser)
+            return TransformedItem(key, defaultValue, QuickSearchConfigParser)
         }
 
         fun parse(jsonValue: String?): QuickSearchConfig? {
@@ -38,8 +38,8 @@ class QuickSearchConfig(val enabled: Boolean, val items: List<QuickSearchItem>) 
 
         private object QuickSearchConfigParser : (String) -> QuickSearchConfig? {
 
-            override fun invoke(p1: String): QuickSearchConfig? {
-                return parse(p1)
+            override fun invoke(jsonValue: String): QuickSearchConfig? {
+                return parse(jsonValue)
             }
 
         }

@@ -10,9 +10,9 @@ class SearchKeywords(val enabled: Boolean, val keywords: List<SearchKeyword>) {
 
         fun createCache(
             key: String,
-            holder: SearchKeywords?
+            defaultValue: SearchKeywords?
         ): TransformedItem<SearchKeywords?> {
-            return TransformedItem(key, holder, SearchKeywordsParser)
+            return TransformedItem(key, defaultValue, SearchKeywordsParser)
         }
 
         fun parse(jsonValue: String?): SearchKeywords? {
@@ -32,8 +32,8 @@ class SearchKeywords(val enabled: Boolean, val keywords: List<SearchKeyword>) {
 
         private object SearchKeywordsParser : (String) -> SearchKeywords? {
 
-            override fun invoke(p1: String): SearchKeywords? {
-                return parse(p1)
+            override fun invoke(jsonValue: String): SearchKeywords? {
+                return parse(jsonValue)
             }
 
         }
