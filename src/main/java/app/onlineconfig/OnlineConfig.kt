@@ -17,8 +17,8 @@ class OnlineConfig internal constructor(private val synchronizer: AbsOnlineConfi
     /**
      * Delegates to the synchronizer that Builder.build chose from the API version.
      */
-    suspend fun sync(isAutomatic: Boolean) {
-        synchronizer.sync(isAutomatic)
+    suspend fun sync(force: Boolean) {
+        synchronizer.sync(force)
     }
 
     class Builder {

@@ -70,7 +70,7 @@ class TextImageDialogActionItem(itemContext: ItemContext) : RemoteActionItem(ite
         val imageUrl = textImageDialogBean.content?.imageUrl
         // A missing flag falls back to "none".
         val flag = textImageDialogBean.flag ?: "none"
-        val shouldBeLogin = textImageDialogBean.tag
+        val dialogTag = textImageDialogBean.tag
         return RemoteAction(
             itemContext.actionDefineContext,
             itemContext.netClient,
@@ -85,7 +85,7 @@ class TextImageDialogActionItem(itemContext: ItemContext) : RemoteActionItem(ite
                         imageUrl,
                         remoteAction,
                         flag,
-                        shouldBeLogin
+                        dialogTag
                     )
                 }
 
@@ -96,7 +96,7 @@ class TextImageDialogActionItem(itemContext: ItemContext) : RemoteActionItem(ite
                         text,
                         remoteAction,
                         flag,
-                        shouldBeLogin
+                        dialogTag
                     )
                 }
 

@@ -19,7 +19,7 @@ abstract class BaseDialog(
     val host: DialogHost,
     val action: RemoteAction,
     val flag: String,
-    shouldBeLogin: String?
+    tag: String?
 ) {
     /** "text" or "image", sent with every report. */
     abstract val type: String

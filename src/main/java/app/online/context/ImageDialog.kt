@@ -13,8 +13,8 @@ class ImageDialog(
     val imageUrl: String,
     action: RemoteAction,
     flag: String,
-    shouldBeLogin: String?
-) : BaseDialog(host, action, flag, shouldBeLogin) {
+    tag: String?
+) : BaseDialog(host, action, flag, tag) {
 
     override val type: String get() = "image"
 

@@ -9,8 +9,8 @@ class TextDialog(
     val text: String,
     action: RemoteAction,
     flag: String,
-    shouldBeLogin: String?
-) : BaseDialog(host, action, flag, shouldBeLogin) {
+    tag: String?
+) : BaseDialog(host, action, flag, tag) {
 
     override val type: String get() = "text"
 

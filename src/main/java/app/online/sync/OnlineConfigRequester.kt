@@ -8,5 +8,5 @@ interface OnlineConfigRequester {
     /**
      * 服务端请求数据
      */
-    suspend fun request(serverUrl: String, headers: ByteArray, timeout: Timeout): OnlineConfigResult
+    suspend fun request(serverUrl: String, body: ByteArray, timeout: Timeout): OnlineConfigResult
 }
