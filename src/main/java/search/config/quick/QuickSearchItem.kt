@@ -26,15 +26,15 @@ open class QuickSearchItem(
                 val videoData = QuickSearchVideoData.parse(data) ?: return null
                 return QuickSearchVideoItem(enabled, name, icon, title, videoData)
             } else if (typeValue == QuickSearchType.URL.value) {
-                var bean: QuickSearchUrlDataBean? = null
+                var urlDataBean: QuickSearchUrlDataBean? = null
                 // Malformed URL data is swallowed here and then fails the null-or-empty url check
                 // below.
                 try {
-                    bean =
+                    urlDataBean =
                         MoshiFactory.adapter(QuickSearchUrlDataBean::class).fromJson(data)
                 } catch (ex: Throwable) {
                 }
-                val url = bean?.url
+                val url = urlDataBean?.url
                 if (url.isNullOrEmpty()) return null
                 return QuickSearchUrlItem(enabled, name, icon, title, url)
             } else {
