@@ -1,6 +1,6 @@
 package app.action.item.factory
 
-import app.action.item.OpenAppStoreActionItem
+import app.action.item.CheckAppActionItem
 import app.remote.action.AbstractActionProvider
 import app.remote.action.item.ItemContext
 
@@ -14,5 +14,8 @@ class OpenAppStoreFactory: AbstractActionProvider() {
         get() = "open_app_store"
 
 
-    override fun createAction(context: ItemContext) = OpenAppStoreActionItem(context)
+    /**
+     * The "open_app_store" type is served by CheckAppActionItem, not a store-specific item.
+     */
+    override fun createAction(context: ItemContext) = CheckAppActionItem(context)
 }

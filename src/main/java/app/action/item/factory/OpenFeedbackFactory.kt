@@ -1,6 +1,6 @@
 package app.action.item.factory
 
-import app.action.item.OpenFeedbackActionItem
+import app.action.item.ForwardActionItem
 import app.remote.action.AbstractActionProvider
 import app.remote.action.item.ItemContext
 
@@ -14,6 +14,9 @@ class OpenFeedbackFactory: AbstractActionProvider() {
         get() = "open_feedback"
 
 
+    /**
+     * The "open_feedback" type is served by the generic ForwardActionItem.
+     */
     override fun createAction(context: ItemContext) =
-        OpenFeedbackActionItem(context)
+        ForwardActionItem(context)
 }

@@ -8,7 +8,7 @@ import app.remote.action.item.ItemContext
 /**
  * 检查APP安装
  */
-class OpenAppStoreActionItem(itemContext: ItemContext) : RemoteActionItem(itemContext) {
+class CheckAppActionItem(itemContext: ItemContext) : RemoteActionItem(itemContext) {
     override suspend fun runAction(params: ActionParams): Boolean {
         // key holds the package name. A blank value fails without opening the store.
         val packageName = key
