@@ -158,14 +158,13 @@ object SearchRepository {
     }
 
     // 添加搜索历史记录
-    suspend fun addHistory(url: String) {
+    suspend fun addHistory(keyword: String) {
         val newHistory = withContext(Dispatchers.IO) {
             // The new query goes in at index 0 so the newest entry is first, then distinctInPlace
             // removes duplicates of repeated queries.
-            val npc = historyData.value.toMutableList().apply { add(0, url) }.also { npc ->
-                npc.distinctInPlace()
+            historyData.value.toMutableList().apply { add(0, keyword) }.also { history ->
+                history.distinctInPlace()
             }
-            npc
         }
         // The in-memory value is set before the store is written, so observers see the new list
         // even if serialisation is slow.
@@ -226,24 +225,24 @@ object SearchRepository {
     }
 
     fun getFaviconResId(host: String?): Int {
-        var domain = R.drawable.favicon_default
+        var resId = R.drawable.favicon_default
         if (host != null) {
             when {
                 // Matching is by substring and the first matching branch wins, so a more specific
                 // host pattern must come before a broader one that also matches it. A null or
                 // unmatched host gives favicon_default.
-                host.contains("baidu.com") -> domain = R.drawable.favicon_baidu
-                host.contains("bilibili.com") -> domain = R.drawable.favicon_bilibili
-                host.contains("bing.com") -> domain = R.drawable.favicon_bing
-                host.contains("google.com") -> domain = R.drawable.favicon_google
-                host.contains("iqiyi.com") -> domain = R.drawable.favicon_iqiyi
-                host.contains("music.163.com") -> domain = R.drawable.favicon_netease_music
-                host.contains("sogou.com") -> domain = R.drawable.favicon_sogou
-                host.contains("taobao.com") -> domain = R.drawable.favicon_taobao
-                host.contains("v.qq.com") -> domain = R.drawable.favicon_tencent_video
+                host.contains("baidu.com") -> resId = R.drawable.favicon_baidu
+                host.contains("bilibili.com") -> resId = R.drawable.favicon_bilibili
+                host.contains("bing.com") -> resId = R.drawable.favicon_bing
+                host.contains("google.com") -> resId = R.drawable.favicon_google
+                host.contains("iqiyi.com") -> resId = R.drawable.favicon_iqiyi
+                host.contains("music.163.com") -> resId = R.drawable.favicon_netease_music
+                host.contains("sogou.com") -> resId = R.drawable.favicon_sogou
+                host.contains("taobao.com") -> resId = R.drawable.favicon_taobao
+                host.contains("v.qq.com") -> resId = R.drawable.favicon_tencent_video
             }
         }
-        return domain
+        return resId
     }
 
     /**
@@ -258,18 +257,18 @@ object SearchRepository {
                 hotspotData.value = emptyList()
                 return@withContext
             }
-            val mocked = ArrayList<SearchHotspotBean>()
+            val hotspots = ArrayList<SearchHotspotBean>()
             for (s in cfg.keywords) {
                 val type = when (s.flag) {
                     "new" -> HotspotType.NEW
                     "hot" -> HotspotType.HOT
                     else -> HotspotType.NORMAL
                 }
-                mocked.add(SearchHotspotBean(s.keyword, "", type))
+                hotspots.add(SearchHotspotBean(s.keyword, "", type))
             }
             // Only the first six keywords in config order are kept. A flag other than exactly
             // "new" or "hot" maps to NORMAL.
-            hotspotData.value = mocked.take(6)
+            hotspotData.value = hotspots.take(6)
         }
     }
 }
