@@ -47,17 +47,17 @@ class WebInterceptor {
             match = matchHtmlHead(content, 2000)
         // With no <head> in the first 2000 characters, the page is returned unchanged, re-encoded
         // in the response charset.
-        val binding = match ?: return content.toByteArray(response.charset).inputStream()
+        val headMatch = match ?: return content.toByteArray(response.charset).inputStream()
         // The script installs itself once per page and calls a native object named
         // tktNativeBindBridge, which the WebView must expose under that name. It removes page
         // chrome, restyles results and routes result links through the bridge.
         val script =
             """(function(){if(window.tktBindBridge){return}window.tktBindBridge={addResult:function(results){try{var resultData=results[0];var resol=document.querySelector("ol#b_results");resol.innerHTML=resol.innerHTML+resultData}catch(e){}},};function openBrowser(url){window.tktNativeBindBridge.openBrowser(url)}function onNewResultListContent(results){window.tktNativeBindBridge.onNewResultListContent(results)}function isBackground(){return window.tktNativeBindBridge.isBackground()=="1"}function getCurrentInfo(){var data=window.tktNativeBindBridge.getCurrentInfo();try{return JSON.parse(data)}catch(e){}return{}}function removeSelector(sel){try{document.querySelectorAll(sel).forEach(function(node){node.remove()})}catch(e){}}function processResults(){var currentInfo=getCurrentInfo();var sites=currentInfo.ss;var resol=document.querySelector("ol#b_results");var results=resol.querySelectorAll("li");resol.style.marginTop="30px";for(i in results){try{var result=results[i];if(!result.classList.contains("b_algo")){result.remove();continue}var as=result.querySelectorAll("div.b_algoheader a");as.forEach(function(a){var url=a.href;if(url.indexOf("tktNativeBindBridge")<0){a.href='javascript:window.tktNativeBindBridge.onSearchResultLinkClick("'+url+'")'}});var cite=result.querySelector(".b_attribution cite");var citeOld=cite.innerHTML.toLocaleLowerCase();if(sites&&sites.length>0){for(j in sites){var site=sites[j];if(citeOld.indexOf(site.s)>=0||site.s.indexOf(citeOld)>=0){cite.innerHTML=site.n;cite.style.color="#ea4c88";cite.style.padding="2px 4px";cite.style["border-radius"]="2px";cite.style["font-size"]="13px";cite.style["background-color"]="rgba(234,76,136,0.1)";handled=true;break}}}}catch(e){}}}function onDocumentLoaded(){removeSelector("#b_header");removeSelector("#ScopeRow");removeSelector("#sb_form");removeSelector("#b_footer");removeSelector("#est_switch.b_alink");removeSelector("#ScopeRow");removeSelector("#BottomAppPro");var config={attributes:true,childList:true,subtree:false};var observer=new MutationObserver(processResults);var resol=document.querySelector("ol#b_results");observer.observe(resol,config);processResults();if(isBackground()){onNewResultListContent(resol.innerHTML)}}function onWindowLoad(){var currentInfo=getCurrentInfo();var logo=document.querySelector("a.b_logoArea");logo.href="javascript:void(0);";logo.addEventListener("click",function(){openBrowser(currentInfo.bu)});document.querySelector("#mHamburger").addEventListener("click",function(){openBrowser(currentInfo.su)});document.querySelector(".b_searchboxSubmit").addEventListener("click",function(){var kw=document.querySelector("textarea.b_searchbox").innerHTML;openBrowser(currentInfo.su)});document.querySelector("#tallhead").addEventListener("click",function(){openBrowser(currentInfo.su)})}window.addEventListener("DOMContentLoaded",onDocumentLoaded,true);window.addEventListener("load",onWindowLoad,true)})();"""
-        return injectScript(binding, response, content, script)
+        return injectScript(headMatch, response, content, script)
     }
 
     fun injectScript(
-        binding: MatchResult,
+        headMatch: MatchResult,
         response: InterceptedResponse,
         content: String,
         script: String
@@ -67,7 +67,7 @@ class WebInterceptor {
         var insertScript = "<script>$script</script>"
         // Index just past the '>' of <head>. Example: "<html><head>x" gives 12, producing
         // "<html><head><script>...</script>x".
-        val end = binding.groups[0]!!.range.last + 1
+        val end = headMatch.groups[0]!!.range.last + 1
         val sb = StringBuilder(content.substring(0, end))
         if (end < content.length)
             insertScript += content.substring(end)

@@ -1,6 +1,7 @@
 package app.browser.state
 
 import android.os.Message
+import app.browser.viewmodel.SearchViewModel
 import app.statemachine.State
 import app.statemachine.StateMachine
 
@@ -22,9 +23,9 @@ internal class BrowserSession(
         val handler = object : State() {
             override fun processMessage(msg: Message?): Boolean {
                 when (msg?.what) {
-                    1 -> transitionTo(hotspotState)
-                    2 -> transitionTo(funSearchState)
-                    3 -> transitionTo(browseState)
+                    SearchViewModel.MODE_HOTSPOT -> transitionTo(hotspotState)
+                    SearchViewModel.MODE_FUNSEARCH -> transitionTo(funSearchState)
+                    SearchViewModel.MODE_BROWSE -> transitionTo(browseState)
                 }
                 // Every message counts as handled, including codes other than 1..3, which are
                 // dropped without effect.

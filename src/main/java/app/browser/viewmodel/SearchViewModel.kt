@@ -33,7 +33,7 @@ import java.net.URLEncoder
  * typing, and the web page. BrowserSession holds which of the three is shown; each value below is
  * named for its slot in SearchFragmentBindingImpl, the comment says what it drives there.
  */
-class SearchViewModel(tabId: Int, browseInitUrl: String) : MortiseActivity() {
+class SearchViewModel(startMode: Int, browseInitUrl: String) : MortiseActivity() {
 
     /**
      * What the view model asks of the screen that hosts the web view.
@@ -63,7 +63,7 @@ class SearchViewModel(tabId: Int, browseInitUrl: String) : MortiseActivity() {
     private var host: PageHost? = null
 
     /** The page shown or being loaded; null on the search home. */
-    var pageUrl: String? = if (tabId == 1 && browseInitUrl.isNotBlank()) browseInitUrl else null
+    var pageUrl: String? = if (startMode == 1 && browseInitUrl.isNotBlank()) browseInitUrl else null
         private set
 
     /** JSON read by the injected script through getCurrentInfo: {ss: [{s, n}], bu, su}. */
