@@ -71,8 +71,8 @@ public final class HistoryDaoImpl
                     statement.bindString(4, value.getFaviconHost());
                 }
                 // Booleans are stored as 1 or 0; readers treat any nonzero value as true.
-                statement.bindLong(5, (long) (value.isSelectMode() ? 1 : 0));
-                statement.bindLong(6, (long) (value.isSelected() ? 1 : 0));
+                statement.bindLong(5, value.isSelectMode() ? 1 : 0);
+                statement.bindLong(6, value.isSelected() ? 1 : 0);
             }
 
             @Override
@@ -219,8 +219,8 @@ public final class HistoryDaoImpl
                 } else {
                     statement.bindString(4, value.getFaviconHost());
                 }
-                statement.bindLong(5, (long) (value.isSelectMode() ? 1 : 0));
-                statement.bindLong(6, (long) (value.isSelected() ? 1 : 0));
+                statement.bindLong(5, value.isSelectMode() ? 1 : 0);
+                statement.bindLong(6, value.isSelected() ? 1 : 0);
                 if (value.getUrl() == null) {
                     statement.bindNull(7);
                 } else {
@@ -410,12 +410,11 @@ public final class HistoryDaoImpl
             @Override
             public Integer call() throws Exception {
                 SupportSQLiteStatement statement = deleteCollectionStatement.acquire();
-                String value = url;
                 // A null url compares to NULL, matches no row and returns 0.
-                if (value == null) {
+                if (url == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, value);
+                    statement.bindString(1, url);
                 }
                 database.beginTransaction();
                 Integer count;
@@ -534,14 +533,11 @@ public final class HistoryDaoImpl
         return database.getInvalidationTracker().createLiveData(new String[]{"Collection"}, false, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                RoomDatabase db = database;
-                RoomSQLiteQuery countQuery = query;
-                Integer count = null;
-                Cursor cursor = DBUtil.query(db, countQuery, false, null);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // COUNT(*) always returns one row, so a selection of nothing yields 0 rather
                     // than null.
-                    return cursor.moveToFirst() && !cursor.isNull(0) ? Integer.valueOf(cursor.getInt(0)) : count;
+                    return cursor.moveToFirst() && !cursor.isNull(0) ? Integer.valueOf(cursor.getInt(0)) : null;
                 } finally {
                     cursor.close();
                 }
@@ -604,12 +600,11 @@ public final class HistoryDaoImpl
                 // The int is stored unchanged. With selected = 2 the row reads as selected (2 !=
                 // 0) but "isSelected = 1" in deleteSelectedCollections skips it, so pass 0 or 1.
                 statement.bindLong(1, selected);
-                String value = url;
                 // A null url matches no row, so the update silently changes nothing.
-                if (value == null) {
+                if (url == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, value);
+                    statement.bindString(2, url);
                 }
                 database.beginTransaction();
                 try {
