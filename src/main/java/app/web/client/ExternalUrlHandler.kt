@@ -145,19 +145,19 @@ object ExternalUrlHandler {
     }
 
     /** 获取 URL 对应 Intent 的 ResolveInfo */
-    fun resolveIntentActivity(context: Context, u: String): ResolveInfo? {
+    fun resolveIntentActivity(context: Context, url: String): ResolveInfo? {
         return runCatching {
             val pkgMgr = context.packageManager ?: return null
-            val intent = parseBrowsableIntent(u)
+            val intent = parseBrowsableIntent(url)
             pkgMgr.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
         }.onFailure { AppLog.trace() }.getOrNull()
     }
 
     /** 计算 Intent 可解析的具体解析数量 */
-    fun countIntentActivities(context: Context, u: String): Int {
+    fun countIntentActivities(context: Context, url: String): Int {
         return runCatching {
             val pkgMgr = context.packageManager ?: return 0
-            val intent = parseBrowsableIntent(u)
+            val intent = parseBrowsableIntent(url)
             pkgMgr.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)?.size ?: 0
         }.onFailure { AppLog.trace() }.getOrNull() ?: 0
     }
@@ -166,7 +166,7 @@ object ExternalUrlHandler {
      * 解析网页传入的 URI 为 Intent，仅允许通过可浏览（BROWSABLE）的隐式匹配唤起
      */
     private fun parseBrowsableIntent(url: String): Intent {
-        val intent = Intent.parseUri(url, 1)
+        val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
         // BROWSABLE restricts matches to activities that declare they can be opened from a web
         // link.
         intent.addCategory(Intent.CATEGORY_BROWSABLE)

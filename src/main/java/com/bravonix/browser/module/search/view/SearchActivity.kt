@@ -63,7 +63,7 @@ class SearchActivity : AppCompatActivity(), SearchViewModel.PageHost {
         binding.functionList.adapter = functionAdapter
         viewModel.errorText.observe(this) { functionAdapter.updateKeyword(it ?: "") }
         webView = createWebView()
-        binding.webViewWrapper.addView(webView, FrameLayout.LayoutParams(-1, -1))
+        binding.webViewWrapper.addView(webView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         binding.lifecycleOwner = this
         binding.setViewModel(viewModel)
         viewModel.attach(this)
