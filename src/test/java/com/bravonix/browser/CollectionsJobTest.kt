@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.search.databinding.TabCollectionBinding
 import app.search.repo.SearchRepository
-import app.tabs.FirstTabFragment
-import app.tabs.SecondTabFragment
+import app.tabs.CollectionListFragment
+import app.tabs.HistoryListFragment
 import com.bravonix.browser.module.main.view.CollectionAndHistoryActivity
 import com.bravonix.browser.module.main.view.CollectionTabFragment
 import com.bravonix.browser.module.main.view.MainActivity
@@ -114,7 +114,7 @@ class CollectionsJobTest {
         browse("https://www.baidu.com/x", "https://b.example/2")
         val main = mainOnPage(R.id.navCollection)
 
-        val collections = list<FirstTabFragment>(main)
+        val collections = list<CollectionListFragment>(main)
         waitFor("collections") { titles(collections) == listOf("c https://a.example/2", "c https://a.example/1") }
         row(collections, "c https://a.example/1").performClick()
         var started = shadowOf(main).nextStartedActivity
@@ -124,7 +124,7 @@ class CollectionsJobTest {
 
         // The toolbar's history icon moves the inner pager to the browse history page.
         toolbar(main).rightIcon.performClick()
-        val history = list<SecondTabFragment>(main)
+        val history = list<HistoryListFragment>(main)
         waitFor("history") { titles(history) == listOf("h https://b.example/2", "h https://www.baidu.com/x") }
         val favicon = row(history, "h https://www.baidu.com/x").findViewById<ImageView>(R.id.imgFavicon)
         assertEquals(R.drawable.favicon_baidu, shadowOf(favicon.drawable).createdFromResId)
@@ -142,7 +142,7 @@ class CollectionsJobTest {
     fun selectTwoOfThreeCollectionsAndDeleteLeavesOne() {
         collect("https://a.example/1", "https://a.example/2", "https://a.example/3")
         val main = mainOnPage(R.id.navCollection)
-        val collections = list<FirstTabFragment>(main)
+        val collections = list<CollectionListFragment>(main)
         waitFor("collections") { titles(collections).size == 3 }
         val bar = toolbar(main)
         assertEquals(View.GONE, collections.getChildAt(0).findViewById<View>(R.id.imgCheckBox).visibility)
@@ -184,7 +184,7 @@ class CollectionsJobTest {
         idle()
         bar.root.findViewById<View>(R.id.clearButton).performClick()
         waitFor("collections cleared") { counts() == (1 to 0) }
-        waitFor("collections list empty") { list<FirstTabFragment>(main).childCount == 0 }
+        waitFor("collections list empty") { list<CollectionListFragment>(main).childCount == 0 }
     }
 
     @Test
@@ -201,7 +201,7 @@ class CollectionsJobTest {
         val controller = Robolectric.buildActivity(CollectionAndHistoryActivity::class.java, forResult.intent)
         shadowOf(controller.get()).setCallingActivity(ComponentName(search, SearchActivity::class.java))
         val picker = controller.setup().get()
-        val collections = list<FirstTabFragment>(picker)
+        val collections = list<CollectionListFragment>(picker)
         waitFor("picker rows") { titles(collections).size == 1 }
         collections.getChildAt(0).performClick()
 
@@ -228,7 +228,7 @@ class CollectionsJobTest {
 
         val picker = Robolectric.buildActivity(CollectionAndHistoryActivity::class.java, opened).setup().get()
         toolbar(picker).rightIcon.performClick()
-        val history = list<SecondTabFragment>(picker)
+        val history = list<HistoryListFragment>(picker)
         waitFor("picker history") { titles(history).size == 1 }
         history.getChildAt(0).performClick()
 

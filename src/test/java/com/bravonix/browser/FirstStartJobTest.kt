@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import app.config.StoreRegistry
 import app.config.local.ConfigManager
-import app.tabs.FourthTabFragment
-import app.tabs.ThirdTabFragment
+import app.tabs.MineTabFragment
+import app.tabs.SearchTabFragment
 import com.bravonix.browser.module.main.view.CollectionTabFragment
 import com.bravonix.browser.module.main.view.MainActivity
 import com.bravonix.browser.module.splash.SplashActivity
@@ -117,8 +117,8 @@ class FirstStartJobTest {
 
         val pages = listOf(
             R.id.navCollection to CollectionTabFragment::class.java,
-            R.id.navMine to ThirdTabFragment::class.java,
-            R.id.navHome to FourthTabFragment::class.java,
+            R.id.navMine to MineTabFragment::class.java,
+            R.id.navHome to SearchTabFragment::class.java,
         )
         for ((item, page) in pages) {
             nav.selectedItemId = item

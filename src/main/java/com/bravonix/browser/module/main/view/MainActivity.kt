@@ -2,7 +2,7 @@ package com.bravonix.browser.module.main.view
 
 import android.view.MenuItem
 import androidx.viewpager2.widget.ViewPager2
-import app.history.CollectionPagerAdapter
+import app.history.MainPagerAdapter
 import app.core.common.base.BaseActivity
 import com.bravonix.browser.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -14,7 +14,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         // A null tint list shows the menu icons in their own colors instead of the default tint.
         navView.itemIconTintList = null
         val viewPager: ViewPager2 = findViewById(R.id.viewPager)
-        viewPager.adapter = CollectionPagerAdapter(this)
+        viewPager.adapter = MainPagerAdapter(this)
         // viewPager和bottomNavigation联动
         viewPager.registerOnPageChangeCallback(PageChangeCallback(navView))
         // With swiping off, pages change only through the bottom navigation.

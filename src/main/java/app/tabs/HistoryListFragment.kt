@@ -8,21 +8,21 @@ import androidx.fragment.app.Fragment
 import androidx.paging.LivePagedListBuilder
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.history.CollectionAdapter
+import app.history.BrowseHistoryAdapter
 import app.search.repo.SearchRepository
 
 /**
- * The collections list; it follows the Collection table.
+ * The browse history list; it follows the BrowseHistory table.
  */
-class FirstTabFragment : Fragment() {
+class HistoryListFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         RecyclerView(inflater.context).apply { layoutManager = LinearLayoutManager(inflater.context) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val adapter = CollectionAdapter()
+        val adapter = BrowseHistoryAdapter()
         (view as RecyclerView).adapter = adapter
-        LivePagedListBuilder(SearchRepository.getCollectionPager(), 20).build()
+        LivePagedListBuilder(SearchRepository.getBrowseHistoryPager(), 20).build()
             .observe(viewLifecycleOwner) { adapter.submitList(it) }
     }
 }

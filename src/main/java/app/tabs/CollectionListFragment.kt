@@ -8,21 +8,21 @@ import androidx.fragment.app.Fragment
 import androidx.paging.LivePagedListBuilder
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.history.BrowseHistoryAdapter
+import app.history.CollectionAdapter
 import app.search.repo.SearchRepository
 
 /**
- * The browse history list; it follows the BrowseHistory table.
+ * The collections list; it follows the Collection table.
  */
-class SecondTabFragment : Fragment() {
+class CollectionListFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         RecyclerView(inflater.context).apply { layoutManager = LinearLayoutManager(inflater.context) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val adapter = BrowseHistoryAdapter()
+        val adapter = CollectionAdapter()
         (view as RecyclerView).adapter = adapter
-        LivePagedListBuilder(SearchRepository.getBrowseHistoryPager(), 20).build()
+        LivePagedListBuilder(SearchRepository.getCollectionPager(), 20).build()
             .observe(viewLifecycleOwner) { adapter.submitList(it) }
     }
 }

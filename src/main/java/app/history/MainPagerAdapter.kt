@@ -3,26 +3,26 @@ package app.history
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.tabs.FourthTabFragment
-import app.tabs.ThirdTabFragment
+import app.tabs.MineTabFragment
+import app.tabs.SearchTabFragment
 import com.bravonix.browser.module.main.view.CollectionTabFragment
 
-class CollectionPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
-    val fourthTab by lazy { FourthTabFragment() }
+class MainPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+    val searchTab by lazy { SearchTabFragment() }
     val collectionTab by lazy { CollectionTabFragment() }
-    val thirdTab by lazy { ThirdTabFragment() }
+    val mineTab by lazy { MineTabFragment() }
     /**
      * Must match the three pages mapped in createFragment.
      */
     override fun getItemCount() = 3
 
     /**
-     * Page order is fourthTab, then collectionTab, then thirdTab. Any index past 1 returns
-     * thirdTab.
+     * Page order is searchTab, then collectionTab, then mineTab. Any index past 1 returns
+     * mineTab.
      */
     override fun createFragment(position: Int): Fragment = when (position) {
-        0 -> fourthTab
+        0 -> searchTab
         1 -> collectionTab
-        else -> thirdTab
+        else -> mineTab
     }
 }
