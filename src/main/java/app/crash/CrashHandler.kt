@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Process
 import app.base.BaseApp
 import app.log.AppLog
-import app.recycler.ChannelSource
+import app.recycler.ProcessName
 import io.reactivex.functions.Consumer
 import io.reactivex.plugins.RxJavaPlugins
 import com.bravonix.browser.BuildConfig
@@ -49,9 +49,9 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         }
         // Only the main process writes a crash file and starts the crash screen; other processes
         // just log.
-        if(BaseApp.getApp().processInfo.name == ChannelSource.MAIN.value) {
+        if(BaseApp.getApp().processInfo.name == ProcessName.MAIN.value) {
             val file = CrashReporter.writeCrashLog(thread,e)
-            CrashReporter.sendCrashBroadcast(file, crash)
+            CrashReporter.startCrashActivity(file, crash)
         }
     }
 

@@ -44,7 +44,7 @@ object CrashReporter {
      * For a crash, NEW_TASK lets the activity start from a non-activity context. The log path is
      * attached only when the file is readable.
      */
-    fun sendCrashBroadcast(file:File?,crash:Boolean): Boolean {
+    fun startCrashActivity(file:File?,crash:Boolean): Boolean {
         val intent = Intent("com.bravonix.browser.action.CRASH")
         if(crash) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)

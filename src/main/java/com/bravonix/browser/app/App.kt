@@ -5,7 +5,7 @@ import app.base.BaseApp
 import app.installation.Installation
 import app.remote.action.ActionRegistry
 import app.core.time.TimeManager
-import app.recycler.ChannelSource
+import app.recycler.ProcessName
 import app.analytics.AnalyticsInitializer
 import app.config.build.BuildTypeKey
 import search.action.factory.OpenUrlActionFactory
@@ -42,9 +42,9 @@ class App : BaseApp() {
 
     override fun onCreate() {
         super.onCreate()
-        // A process named after ChannelSource.SPLASH stops here and skips all initialization
+        // A process named after ProcessName.SPLASH stops here and skips all initialization
         // below.
-        if (processInfo.name == ChannelSource.SPLASH.value) {
+        if (processInfo.name == ProcessName.SPLASH.value) {
             return
         }
 
@@ -62,7 +62,7 @@ class App : BaseApp() {
         FeedbackService.init()
         // Picasso's singleton can be set only once per process, so it is built only in the main
         // process, before any Picasso.get() there.
-        if (getInstance().processInfo.name == ChannelSource.MAIN.value) {
+        if (getInstance().processInfo.name == ProcessName.MAIN.value) {
             val builder = Picasso.Builder(getInstance())
             builder.downloader(OkHttp3Downloader(getInstance()))
             Picasso.setSingletonInstance(builder.build())
