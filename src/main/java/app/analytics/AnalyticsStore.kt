@@ -11,12 +11,12 @@ internal object AnalyticsStore {
   /**
    * Lazy, so BaseApp.getApp() is read on first use, not when the object loads.
    */
-  private val eventLoggerLazy = lazy {
+  private val configManagerLazy = lazy {
     ConfigManager(BaseApp.getApp(), "renratec_event_logger")
   }
-  private val eventLogger: ConfigManager by eventLoggerLazy
+  private val configManager: ConfigManager by configManagerLazy
 
-  private val stringStoreLazy = lazy { eventLogger.getOrCreateNamespace("event-logger") }
+  private val stringStoreLazy = lazy { configManager.getOrCreateNamespace("event-logger") }
   private val stringStore: NamespaceConfig<String> by stringStoreLazy
 
   /**

@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock
  */
 class ActivityStack {
 
-    private val topActivityMutable : MutableValue<Activity?> = createTopActivityLiveData()
+    private val topActivityMutable : MutableValue<Activity?> = createTopActivity()
 
     val topActivity : ConfigObservable<Activity?> = topActivityMutable
 
@@ -26,8 +26,8 @@ class ActivityStack {
         lock.lock()
         try {
             // Duplicates are not added, and this search also drops cleared references.
-            val index = searchActivities(activity, remove = false, finishAll = false)
-            if (!index)  {
+            val found = searchActivities(activity, remove = false, finishAll = false)
+            if (!found)  {
                 activities.add(WeakReference(activity))
             }
         } finally { lock.unlock() }
@@ -76,7 +76,7 @@ class ActivityStack {
         } finally { lock.unlock() }
     }
 
-    fun createTopActivityLiveData(): MutableValue<Activity?> {
+    fun createTopActivity(): MutableValue<Activity?> {
         // The predicate counts a new value as a change only when it differs from the old one.
         return MutableValue<Activity?>(null).apply { setChangedPredicate { a, b -> a != b } }
     }

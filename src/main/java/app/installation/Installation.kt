@@ -28,10 +28,10 @@ object Installation {
 
     @Suppress("UNCHECKED_CAST")
     fun<T> register(provider: KeyedProvider<T>): Installation {
-        val get = defaultProviders.providers[provider.key]
-        if (get != null){
+        val existing = defaultProviders.providers[provider.key]
+        if (existing != null){
             // Unchecked cast: T is not compared with the default provider's type.
-            val entry = get as ProviderEntry<T>
+            val entry = existing as ProviderEntry<T>
             entry.provider.setOverride(provider)
         }else {
             val customEntry = CustomProviderEntry<T>(provider, store)

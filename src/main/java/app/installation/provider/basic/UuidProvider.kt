@@ -27,14 +27,14 @@ class UuidProvider: BaseProvider<String>("basic_uuid") {
             // 14.
             byteNodeId[i + i] = time[7 - i]
         }
-        var toString = Base32Encoder(false).encodeToString(byteNodeId).lowercase(Locale.ROOT)
+        var id = Base32Encoder(false).encodeToString(byteNodeId).lowercase(Locale.ROOT)
             .replace( "b" , "0")
             .replace( "q" , "1")
             .replace( "=" , "8")
             .replace( "3" , "9")
-        toString = toString.replace( "5" , "b")
+        id = id.replace( "5" , "b")
 
-        return "ttkt:$toString"
+        return "ttkt:$id"
     }
 
     override fun loadDefault(store: StringSink): String {

@@ -3,13 +3,13 @@ package app.module.setting.viewmodel
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.search.repo.SearchRepository
-import app.recycler.BaseAction
+import app.recycler.BaseViewModel
 import app.ui.sheet.ConfirmBottomSheetDialog
 import app.toast.ToastUtil
 import app.util.showSafely
 import kotlinx.coroutines.launch
 
-class WatchHistoryViewModel : BaseAction() {
+class WatchHistoryViewModel : BaseViewModel() {
 
     /**
      * 点击删除按钮

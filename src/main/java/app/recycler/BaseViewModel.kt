@@ -5,4 +5,4 @@ import androidx.lifecycle.ViewModel
 /**
  * Base of the view models that run a screen's actions in their viewModelScope.
  */
-abstract class BaseAction : ViewModel()
+abstract class BaseViewModel : ViewModel()
