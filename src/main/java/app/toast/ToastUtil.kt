@@ -10,7 +10,7 @@ import com.bravonix.browser.app.App
 
 object ToastUtil {
     fun showShortToast(text: CharSequence) {
-        showToast(text, 0)
+        showToast(text, Toast.LENGTH_SHORT)
     }
 
     fun showToast(text: CharSequence, duration: Int) {

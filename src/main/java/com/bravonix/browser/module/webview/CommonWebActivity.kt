@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.KeyEvent
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.webkit.WebView
 import android.widget.LinearLayout
 import androidx.activity.viewModels
@@ -45,7 +46,7 @@ open class CommonWebActivity : BaseActivity() {
             return
         }
         mAgentWeb =
-            AgentWeb.with(this).setAgentWebParent(binding.webContainer, LinearLayout.LayoutParams(-1, -1))
+            AgentWeb.with(this).setAgentWebParent(binding.webContainer, LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#66FF6E58"), 1)
                 .useMiddlewareWebChrome(TitleChromeClient())
                 .createAgentWeb()
