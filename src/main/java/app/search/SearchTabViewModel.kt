@@ -4,14 +4,14 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.config.StoreRegistry
-import app.recycler.MortiseActivity
+import app.recycler.MortiseViewModel
 import app.mine.ShortcutBean
 import com.bravonix.browser.module.search.view.SearchActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SearchTabViewModel : MortiseActivity() {
+class SearchTabViewModel : MortiseViewModel() {
     val searchShortcutData = MutableLiveData<List<ShortcutBean>>(emptyList())
 
     /**
@@ -32,8 +32,8 @@ class SearchTabViewModel : MortiseActivity() {
         return withContext(Dispatchers.IO) {
             // A missing value or item list yields an empty list.
             StoreRegistry.onlineStore.homepageShortcuts.value?.items?.map {
-                // Null group becomes an empty icon string and null key an empty title.
-                ShortcutBean(it.group ?: "", null, it.key ?: "", it)
+                // Null icon becomes an empty icon string and null title an empty title.
+                ShortcutBean(it.icon ?: "", null, it.title ?: "", it)
             } ?: emptyList()
         }
     }

@@ -12,7 +12,7 @@ import app.browser.state.BrowserSession
 import app.browser.state.FunSearchState
 import app.browser.state.HotspotState
 import app.config.StoreRegistry
-import app.recycler.MortiseActivity
+import app.recycler.MortiseViewModel
 import app.search.adapter.HistoryItemHandler
 import app.search.repo.SearchRepository
 import app.ui.binding.DrawableSpec
@@ -33,7 +33,7 @@ import java.net.URLEncoder
  * typing, and the web page. BrowserSession holds which of the three is shown; each value below is
  * named for its slot in SearchFragmentBindingImpl, the comment says what it drives there.
  */
-class SearchViewModel(startMode: Int, browseInitUrl: String) : MortiseActivity() {
+class SearchViewModel(startMode: Int, browseInitUrl: String) : MortiseViewModel() {
 
     /**
      * What the view model asks of the screen that hosts the web view.

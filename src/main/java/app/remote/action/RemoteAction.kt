@@ -15,8 +15,8 @@ class RemoteAction(
 ) {
     val type = bean.type
     val tag = bean.tag
-    val group = bean.icon
-    val key = bean.title
+    val icon = bean.icon
+    val title = bean.title
     val desc = bean.desc
     val flag = bean.flag
     private val items = bean.items

@@ -206,7 +206,7 @@ class OnlineConfigJobTest {
             .replaceFirst("\"tag\":\"open_bilibili\"", "\"delay\":null,\"tag\":\"open_bilibili\"").toByteArray())
         // Each shortcut keeps its items, the field read after the null.
         val shortcuts = syncedStore(namespace("nulls")).homepageShortcuts.value!!.items
-        assertEquals(listOf("百度", "哔哩哔哩", "问候", "远程"), shortcuts.map { it.key })
+        assertEquals(listOf("百度", "哔哩哔哩", "问候", "远程"), shortcuts.map { it.title })
     }
 
     @Test

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
  * A view model with its own [mortise] lifecycle: resumed from creation until onCleared, then
  * destroyed, so whatever observes with it stops with the view model.
  */
-abstract class MortiseActivity : ViewModel() {
+abstract class MortiseViewModel : ViewModel() {
 
     private val owner = MortiseOwner()
 
