@@ -6,7 +6,7 @@ import android.os.Looper
 /**
  * isCurrentThread exists only from API 23; older releases compare loopers.
  */
-fun isMainThread(): Boolean = if (Build.VERSION.SDK_INT >= 23) {
+fun isMainThread(): Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
     Looper.getMainLooper().isCurrentThread
 } else {
     Looper.getMainLooper() == Looper.myLooper()
