@@ -1,7 +1,7 @@
 package app.config.local
 
 import app.cache.codec.FileStore
-import app.config.local.collection.ArrayMap2
+import app.config.local.collection.EntryArrayMap
 import app.config.local.entry.ConfigureEntry
 import app.util.resources.FileNames
 import app.util.resources.StoredValue
@@ -17,16 +17,16 @@ class NamespaceConfig<NT>(val namespace: NT, configFile: File) : TypedConfig() {
     private val file: FileStore = FileStore(configFile)
     private val lock = ReentrantLock()
 
-    private val entries = ArrayMap2<String>()
+    private val entries = EntryArrayMap<String>()
 
     @Suppress("UNCHECKED_CAST")
     override fun <T> getEntry(key: String): ConfigureEntry<String, T> {
         return lock.withLock {
             val entry = entries.getOrInsert(key, null)
 
-            // isDirty is set only after a successful read, so a failed read is retried on the next
+            // isLoaded is set only after a successful read, so a failed read is retried on the next
             // get. An expired file also forces a re-read.
-            if (!entry.isDirty || isStale(entry)) {
+            if (!entry.isLoaded || isStale(entry)) {
                 refresh(entry)
             }
 
@@ -39,14 +39,14 @@ class NamespaceConfig<NT>(val namespace: NT, configFile: File) : TypedConfig() {
         lock.withLock {
             val entry = entries.putValue(key, value)
             // Memory and file are updated under the same lock that getEntry takes.
-            file.writeFile(loadData(entry), entry.value)
+            file.writeFile(entryFile(entry), entry.value)
         }
     }
 
     /**
      * Resolves the entry's file once and caches it on the entry; later calls reuse it.
      */
-    private fun <T> loadData(entry: ConfigureEntry<String, T>): StoredValue = lock.withLock {
+    private fun <T> entryFile(entry: ConfigureEntry<String, T>): StoredValue = lock.withLock {
         entry.file ?: run {
             val sFile = file.resolveFile(FileNames.toFileName(entry.key))
             entry.file = sFile
@@ -59,11 +59,11 @@ class NamespaceConfig<NT>(val namespace: NT, configFile: File) : TypedConfig() {
     }
 
     private fun refresh(entry: ConfigureEntry<String, Any?>) {
-        val result = file.readFile(loadData(entry))
+        val result = file.readFile(entryFile(entry))
         // On a failed read the old value and flag are kept.
         if (result.isSuccessful) {
             entry.value = result.value
-            entry.isDirty = true
+            entry.isLoaded = true
         }
     }
 

@@ -12,7 +12,7 @@ class ConfigureEntry<K, V>(
     var file: StoredValue? = null
 ) {
 
-    var isDirty = false
+    var isLoaded = false
     val threadSafeValue: MutableValue<V?> = MutableValue(initialValue)
     val liveData = MutableLiveData<V?>(initialValue)
 

@@ -7,7 +7,7 @@ import java.util.ConcurrentModificationException
  * Map kept as two parallel arrays sorted by key hash. Lookups binary-search the hashes, and keys
  * sharing a hash sit next to each other.
  */
-class ArrayMap2<K> {
+class EntryArrayMap<K> {
 
 
     private var hashes: IntArray = intArrayOf()
