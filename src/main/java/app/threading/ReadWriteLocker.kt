@@ -6,17 +6,17 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 
 class ReadWriteLocker {
 
-    private val readLock: ReadWriteLock = ReentrantReadWriteLock()
-    private val readLockHandle: Lock = readLock.readLock()
-    private val writeLock: Lock = readLock.writeLock()
-    private val readUnlocker: Unlocker = LockUnlocker(readLockHandle)
+    private val lock: ReadWriteLock = ReentrantReadWriteLock()
+    private val readLock: Lock = lock.readLock()
+    private val writeLock: Lock = lock.writeLock()
+    private val readUnlocker: Unlocker = LockUnlocker(readLock)
     private val writeUnlocker: Unlocker = LockUnlocker(writeLock)
 
     /**
      * Blocks until read access is held; call unlock on the shared handle exactly once per call.
      */
     fun acquireRead(): Unlocker {
-        readLockHandle.lock()
+        readLock.lock()
         return readUnlocker
     }
 

@@ -40,13 +40,13 @@ object ResourceCloser {
         }
     }
     fun Any?.invokeNoArgQuietly(name: String){
-        val t = this ?: return
-        val method = t.javaClass.getDeclaredMethodDeeplyAndSafely(name)
+        val target = this ?: return
+        val method = target.javaClass.getDeclaredMethodDeeplyAndSafely(name)
         //Flagged accessible before it is invoked
         if (method != null) {
             try {
                 method.isAccessible = true
-                method.invoke(t)
+                method.invoke(target)
             } catch(thrown: Exception){
             } // ignored
         }
