@@ -29,17 +29,17 @@ object DiskCacheUtils {
      * True when the directory was just created or is already a directory; null gives false.
      */
     fun ensureDirectory(path: File?): Boolean {
-        var isNotSuccess = false
+        var isSuccess = false
 
-        if (path == null) return isNotSuccess
+        if (path == null) return isSuccess
 
         if (exists(path).not()) {
-            isNotSuccess = path.mkdirs()
-        } else if (path.isDirectory || (isTrustedDirectory(path) && path.mkdirs())) {
-            isNotSuccess = true
+            isSuccess = path.mkdirs()
+        } else if (path.isDirectory || (delete(path) && path.mkdirs())) {
+            isSuccess = true
         }
 
-        return isNotSuccess
+        return isSuccess
     }
 
     /**
@@ -49,7 +49,7 @@ object DiskCacheUtils {
         return (dir != null && ensureDirectory(dir) && dir.canWrite())
     }
 
-    private fun isTrustedDirectory(path: File): Boolean {
+    private fun delete(path: File): Boolean {
         return deleteQuietly(path)
     }
 

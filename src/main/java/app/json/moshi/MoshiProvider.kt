@@ -9,7 +9,7 @@ import kotlin.reflect.KClass
 object MoshiProvider {
 
     fun <T : Any> adapter(klass: KClass<T>): JsonAdapter<T> {
-        return mCore.adapter(klass.java)
+        return moshi.adapter(klass.java)
     }
 
     /**
@@ -17,7 +17,7 @@ object MoshiProvider {
      */
     private val lazyMoshi: Lazy<Moshi> = lazy { createMoshi() }
 
-    private val mCore: Moshi
+    private val moshi: Moshi
         get() = lazyMoshi.value
 
     private fun createMoshi(): Moshi {
@@ -30,5 +30,5 @@ object MoshiProvider {
     /**
      * Also lazy; forcing it builds the shared instance if needed.
      */
-    internal val lazyConverter: Lazy<MoshiConverterFactory> = lazy { MoshiConverterFactory.create(mCore) }
+    internal val lazyConverter: Lazy<MoshiConverterFactory> = lazy { MoshiConverterFactory.create(moshi) }
 }
