@@ -7,9 +7,9 @@ class DataWriter(private val out: DataOutput): ValueWriter {
      * writeInt2 and writeByte write no presence flag, matching readInt2 and readByte.
      */
     override fun writeInt2(value: Int) { out.writeInt(value) }
-    override fun writeDouble2(value: Double?) = writeNullable(value) { out.writeDouble(it) }
-    override fun writeBoolean2(value: Boolean?) = writeNullable(value) { out.writeBoolean(it) }
-    override fun writeFloat2(value: Float?) = writeNullable(value) { out.writeFloat(it) }
+    override fun writeDouble(value: Double?) = writeNullable(value) { out.writeDouble(it) }
+    override fun writeBoolean(value: Boolean?) = writeNullable(value) { out.writeBoolean(it) }
+    override fun writeFloat(value: Float?) = writeNullable(value) { out.writeFloat(it) }
     /**
      * Length prefix then raw bytes, e.g. a 3-byte array takes 1+4+3 = 8 bytes.
      */
@@ -19,7 +19,7 @@ class DataWriter(private val out: DataOutput): ValueWriter {
     }
     override fun writeString(value: String?) = writeNullable(value) { out.writeUTF(it) }
     override fun writeInteger(value: Int?) = writeNullable(value) { out.writeInt(it) }
-    override fun writeLong2(value: Long?) = writeNullable(value) { out.writeLong(it) }
+    override fun writeLong(value: Long?) = writeNullable(value) { out.writeLong(it) }
     override fun writeByte(value: Byte) { out.writeByte(value.toInt()) }
 
     // Writes a presence flag, then the value itself when it is not null

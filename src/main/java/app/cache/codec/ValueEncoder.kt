@@ -105,10 +105,10 @@ internal object ValueEncoder {
         when(type){
             1.toByte() -> writer.writeString(value as String?)
             2.toByte() -> writer.writeInteger(value as Int)
-            3.toByte() -> writer.writeLong2(value as Long)
-            4.toByte() -> writer.writeFloat2(value as Float)
-            5.toByte() -> writer.writeDouble2(value as Double)
-            6.toByte() -> writer.writeBoolean2(value as Boolean)
+            3.toByte() -> writer.writeLong(value as Long)
+            4.toByte() -> writer.writeFloat(value as Float)
+            5.toByte() -> writer.writeDouble(value as Double)
+            6.toByte() -> writer.writeBoolean(value as Boolean)
             13.toByte() -> writer.writeByteArray(value as ByteArray)
         }
     }
@@ -140,22 +140,21 @@ internal object ValueEncoder {
     // The low byte is the element type code (255 when unsupported), bit 0x100 marks an object array
     fun arrayTypeCode(value: Any) : Int {
         // Non-arrays have no component type and get the unsupported code.
-        val of  =   value.javaClass.componentType ?: return 0xff
-        val t =  when{
+        val componentType = value.javaClass.componentType ?: return 0xff
+        return when{
             // Int::class.java is the primitive int class, so only IntArray matches here. A boxed
             // Array<Int> falls through to 255.
-            of.isAssignableFrom(Int::class.java) -> 2
-            of.isAssignableFrom(Long::class.java) -> 3
-            of.isAssignableFrom(Float::class.java) -> 4
-            of.isAssignableFrom(Double::class.java) -> 5
-            of.isAssignableFrom(Boolean::class.java) -> 6
+            componentType.isAssignableFrom(Int::class.java) -> 2
+            componentType.isAssignableFrom(Long::class.java) -> 3
+            componentType.isAssignableFrom(Float::class.java) -> 4
+            componentType.isAssignableFrom(Double::class.java) -> 5
+            componentType.isAssignableFrom(Boolean::class.java) -> 6
             // String and ByteArray elements are object arrays, flagged with 0x100.
-            String::class.java.isAssignableFrom(of)
+            String::class.java.isAssignableFrom(componentType)
             -> 0x100 or 1
-            ByteArray::class.java.isAssignableFrom(of) -> 0x100 or 13
+            ByteArray::class.java.isAssignableFrom(componentType) -> 0x100 or 13
             else -> 255
         }
-        return  t
     }
 
     fun typeTagOf(value: Any?): Byte {
@@ -197,7 +196,7 @@ internal object ValueEncoder {
         writer.writeByte(11)
         writer.writeInt2(count)
         for(i in 0 until count){
-            writer.writeLong2(array.keyAt(i))
+            writer.writeLong(array.keyAt(i))
             writeObject(writer,array.valueAt(i))
         }
 

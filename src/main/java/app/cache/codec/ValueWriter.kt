@@ -6,12 +6,12 @@ interface ValueWriter{
      */
     fun writeInt2(value: Int)
 
-    fun writeDouble2(value: Double?)
-    fun writeBoolean2(value: Boolean?)
-    fun writeFloat2(value: Float?)
+    fun writeDouble(value: Double?)
+    fun writeBoolean(value: Boolean?)
+    fun writeFloat(value: Float?)
     fun writeByteArray(value: ByteArray?)
     fun writeString(value: String?)
     fun writeInteger(value: Int?)
-    fun writeLong2(value: Long?)
+    fun writeLong(value: Long?)
     fun writeByte(value: Byte)
 }
