@@ -58,13 +58,13 @@ import java.util.Objects
         // Tries every entry even after a failure, then rethrows the most recent IOException.
         // Exceptions of other types propagate at once.
         listFilesOrThrow(directory).fold(null as? IOException) { previous, it ->
-            val mightExceptionOccur = try {
+            val failure = try {
                 deleteFile(it)
                 null
             } catch(exception: IOException){
                 exception
             }
-            mightExceptionOccur?: previous
+            failure?: previous
         }?.run { throw this }
     }
 
@@ -77,8 +77,7 @@ import java.util.Objects
         // A link is deleted without touching its target's contents.
         if (!isSymbolicLink(directory)) deleteContents(directory)
         if (!directory.delete()) {
-            val message = "Unable to delete directory $directory."
-            throw IOException(message)
+            throw IOException("Unable to delete directory $directory.")
         }
     }
 
