@@ -56,7 +56,7 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding  {
     public InverseBindingListener textChangedCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String InputAttrsVin = TextViewBindingAdapter.getTextString(SearchFragmentBindingImpl.this.searchInput);
+            String searchInputText = TextViewBindingAdapter.getTextString(SearchFragmentBindingImpl.this.searchInput);
             SearchViewModel viewModel = SearchFragmentBindingImpl.this.mViewModel;
             boolean viewModelErrorTextNotNull = false;
             // No view model, or a null errorText holder, drops the edit silently.
@@ -67,7 +67,7 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding  {
                 }
                 if (viewModelErrorTextNotNull) {
                     // setValue requires the main thread; text-change callbacks arrive there.
-                    viewModelErrorText.setValue(InputAttrsVin);
+                    viewModelErrorText.setValue(searchInputText);
                 }
             }
         }
