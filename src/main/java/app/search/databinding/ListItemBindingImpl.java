@@ -51,9 +51,8 @@ public class ListItemBindingImpl extends ListItemBinding {
         super(bindingComponent, view, 0, (AppCompatImageView) bindings[1], (AppCompatTextView) bindings[2]);
         this.dirtyFlags = -1L;
         this.icon.setTag(null);
-        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout = constraintLayout;
-        constraintLayout.setTag(null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.label.setTag(null);
         setRootTag(view);
         invalidateAll();

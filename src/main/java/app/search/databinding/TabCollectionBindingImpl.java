@@ -37,9 +37,8 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
     static {
         // The constructor casts slot 6 to View, 7 to TabLayout, 8 to View and 9 to ViewPager2, so
         // these ids must keep these slots.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sIdsToViews = sparseIntArray;
-        sparseIntArray.put(R.id.statusBarPlaceHolder, 6);
+        sIdsToViews = new SparseIntArray();
+        sIdsToViews.put(R.id.statusBarPlaceHolder, 6);
         sIdsToViews.put(R.id.tab, 7);
         sIdsToViews.put(R.id.toolbarDivider, 8);
         sIdsToViews.put(R.id.viewPager, 9);
@@ -313,12 +312,10 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
         this.dirtyFlags = -1L;
         this.leftIcon.setTag(null);
         this.rightIcon.setTag(null);
-        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout = constraintLayout;
-        constraintLayout.setTag(null);
-        AppCompatImageView appCompatImageView = (AppCompatImageView) bindings[2];
-        this.clearButton = appCompatImageView;
-        appCompatImageView.setTag(null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.clearButton = (AppCompatImageView) bindings[2];
+        this.clearButton.setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
         setRootTag(view);

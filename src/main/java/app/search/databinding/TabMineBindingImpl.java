@@ -20,9 +20,8 @@ public class TabMineBindingImpl extends TabMineBinding {
     static {
         // Slot 3 becomes mineList and slots 1 and 2 the views that are not stored. Slot 0 is the
         // root, for four slots in all.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.rcSetting, 3);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.rcSetting, 3);
         sViewsWithIds.put(R.id.statusBarPlaceHolder, 1);
         sViewsWithIds.put(R.id.viewContent, 2);
     }
@@ -50,9 +49,8 @@ public class TabMineBindingImpl extends TabMineBinding {
         // There are no observed fields, which is why onFieldChange always returns false.
         super(bindingComponent, view, 0, (RecyclerView) bindings[3], (View) bindings[1], (View) bindings[2]);
         this.dirtyFlags = -1L;
-        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout = constraintLayout;
-        constraintLayout.setTag(null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

@@ -30,9 +30,8 @@ public class TabSearchBindingImpl extends TabSearchBinding {
     public final ConstraintLayout rootLayout;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.statusBarPlaceHolder, 3);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.statusBarPlaceHolder, 3);
         sViewsWithIds.put(R.id.imgLogo, 4);
     }
 
@@ -62,9 +61,8 @@ public class TabSearchBindingImpl extends TabSearchBinding {
     public TabSearchBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 1, (AppCompatImageView) bindings[4], (RecyclerView) bindings[2], (View) bindings[3], (AppCompatTextView) bindings[1]);
         this.dirtyFlags = -1L;
-        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout = constraintLayout;
-        constraintLayout.setTag(null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.resultList.setTag(null);
         this.emptyText.setTag(null);
         setRootTag(view);
