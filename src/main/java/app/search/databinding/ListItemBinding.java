@@ -19,9 +19,9 @@ public abstract class ListItemBinding extends ViewDataBinding {
 
     public KeywordItem item;
 
-    public ListItemBinding(Object bindingComponent, View root, int localFieldCount, AppCompatImageView appCompatImageView, AppCompatTextView appCompatTextView) {
+    public ListItemBinding(Object bindingComponent, View root, int localFieldCount, AppCompatImageView icon, AppCompatTextView label) {
         super(bindingComponent, root, localFieldCount);
-        this.icon = appCompatImageView;
-        this.label = appCompatTextView;
+        this.icon = icon;
+        this.label = label;
     }
 }

@@ -21,9 +21,9 @@ public abstract class TabMineBinding extends ViewDataBinding {
     /**
      * statusBarPlaceHolder and viewContent are accepted here but not stored.
      */
-    public TabMineBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView recyclerView, View statusBarPlaceHolder, View viewContent) {
+    public TabMineBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView mineList, View statusBarPlaceHolder, View viewContent) {
         super(bindingComponent, root, localFieldCount);
-        this.mineList = recyclerView;
+        this.mineList = mineList;
     }
 
     @Deprecated

@@ -30,10 +30,10 @@ public abstract class TabSearchBinding extends ViewDataBinding {
     /**
      * imgLogo and statusBarPlaceHolder are accepted here but not kept in any field.
      */
-    public TabSearchBinding(Object bindingComponent, View root, int localFieldCount, AppCompatImageView imgLogo, RecyclerView recyclerView, View statusBarPlaceHolder, AppCompatTextView appCompatTextView) {
+    public TabSearchBinding(Object bindingComponent, View root, int localFieldCount, AppCompatImageView imgLogo, RecyclerView resultList, View statusBarPlaceHolder, AppCompatTextView emptyText) {
         super(bindingComponent, root, localFieldCount);
-        this.resultList = recyclerView;
-        this.emptyText = appCompatTextView;
+        this.resultList = resultList;
+        this.emptyText = emptyText;
     }
 
     @Deprecated
