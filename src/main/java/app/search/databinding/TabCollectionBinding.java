@@ -53,8 +53,7 @@ public abstract class TabCollectionBinding extends ViewDataBinding {
 
     @Deprecated
     public static TabCollectionBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
-        // The cast holds only if fragment_tab_collection inflates to this binding type.
-        return (TabCollectionBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_tab_collection, viewGroup, attachToParent, bindingComponent);
+        return ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_tab_collection, viewGroup, attachToParent, bindingComponent);
     }
 
     public static TabCollectionBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {

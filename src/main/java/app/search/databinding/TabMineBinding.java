@@ -28,8 +28,7 @@ public abstract class TabMineBinding extends ViewDataBinding {
 
     @Deprecated
     public static TabMineBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
-        // The cast holds only if fragment_tab_mine inflates to this binding type.
-        return (TabMineBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_tab_mine, viewGroup, attachToParent, bindingComponent);
+        return ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_tab_mine, viewGroup, attachToParent, bindingComponent);
     }
 
     public static TabMineBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {

@@ -38,8 +38,7 @@ public abstract class TabSearchBinding extends ViewDataBinding {
 
     @Deprecated
     public static TabSearchBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
-        // The cast holds only if fragment_tab_search inflates to this binding type.
-        return (TabSearchBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_tab_search, viewGroup, attachToParent, bindingComponent);
+        return ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_tab_search, viewGroup, attachToParent, bindingComponent);
     }
 
     public static TabSearchBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
