@@ -23,8 +23,8 @@ import com.google.android.material.tabs.TabLayout;
  * 0x60.
  */
 public class TabCollectionBindingImpl extends TabCollectionBinding {
-    public static final ViewDataBinding.IncludedLayouts includes = null;
-    public static final SparseIntArray sIdsToViews;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    public static final SparseIntArray sViewsWithIds;
     public BackClickListener backListener;
     public final AppCompatImageView clearButton;
     public ClearClickListener clearListener;
@@ -37,16 +37,16 @@ public class TabCollectionBindingImpl extends TabCollectionBinding {
     static {
         // The constructor casts slot 6 to View, 7 to TabLayout, 8 to View and 9 to ViewPager2, so
         // these ids must keep these slots.
-        sIdsToViews = new SparseIntArray();
-        sIdsToViews.put(R.id.statusBarPlaceHolder, 6);
-        sIdsToViews.put(R.id.tab, 7);
-        sIdsToViews.put(R.id.toolbarDivider, 8);
-        sIdsToViews.put(R.id.viewPager, 9);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.statusBarPlaceHolder, 6);
+        sViewsWithIds.put(R.id.tab, 7);
+        sViewsWithIds.put(R.id.toolbarDivider, 8);
+        sViewsWithIds.put(R.id.viewPager, 9);
     }
 
     public TabCollectionBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 10 is one more than the highest slot in use, which is 9.
-        this(bindingComponent, view, mapBindings(bindingComponent, view, 10, includes, sIdsToViews));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 10, sIncludes, sViewsWithIds));
     }
 
     @Override
