@@ -87,8 +87,8 @@ public final class ConfigServer {
         return replaceChars(Base64.getEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8)), PLAIN, SWAPPED);
     }
 
-    private static String decode(String item) {
-        String s = item;
+    private static String decode(String encoded) {
+        String s = encoded;
         for (int i = 0; i < NOISE.length(); i++) s = s.replace(String.valueOf(NOISE.charAt(i)), "");
         return new String(Base64.getDecoder().decode(replaceChars(s, SWAPPED, PLAIN)), StandardCharsets.UTF_8);
     }
