@@ -21,15 +21,14 @@ public abstract class TabMineBinding extends ViewDataBinding {
     /**
      * statusBarPlaceHolder and viewContent are accepted here but not stored.
      */
-    public TabMineBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView recyclerView, View statusBarPlaceHolder, View viewContent) {
+    public TabMineBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView mineList, View statusBarPlaceHolder, View viewContent) {
         super(bindingComponent, root, localFieldCount);
-        this.mineList = recyclerView;
+        this.mineList = mineList;
     }
 
     @Deprecated
     public static TabMineBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
-        // The cast holds only if fragment_tab_mine inflates to this binding type.
-        return (TabMineBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_tab_mine, viewGroup, attachToParent, bindingComponent);
+        return ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_tab_mine, viewGroup, attachToParent, bindingComponent);
     }
 
     public static TabMineBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {

@@ -30,16 +30,15 @@ public abstract class TabSearchBinding extends ViewDataBinding {
     /**
      * imgLogo and statusBarPlaceHolder are accepted here but not kept in any field.
      */
-    public TabSearchBinding(Object bindingComponent, View root, int localFieldCount, AppCompatImageView imgLogo, RecyclerView recyclerView, View statusBarPlaceHolder, AppCompatTextView appCompatTextView) {
+    public TabSearchBinding(Object bindingComponent, View root, int localFieldCount, AppCompatImageView imgLogo, RecyclerView resultList, View statusBarPlaceHolder, AppCompatTextView emptyText) {
         super(bindingComponent, root, localFieldCount);
-        this.resultList = recyclerView;
-        this.emptyText = appCompatTextView;
+        this.resultList = resultList;
+        this.emptyText = emptyText;
     }
 
     @Deprecated
     public static TabSearchBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
-        // The cast holds only if fragment_tab_search inflates to this binding type.
-        return (TabSearchBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_tab_search, viewGroup, attachToParent, bindingComponent);
+        return ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_tab_search, viewGroup, attachToParent, bindingComponent);
     }
 
     public static TabSearchBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
