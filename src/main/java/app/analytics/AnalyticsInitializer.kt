@@ -3,7 +3,7 @@ package app.analytics
 import android.app.Activity
 import app.base.ActivityLifecycleAdapter
 import app.base.BaseApp
-import app.event.EventConfig
+import app.event.ResumedLifecycleOwner
 import com.alibaba.sdk.android.man.MANServiceProvider
 import com.bravonix.browser.app.App
 import com.umeng.analytics.MobclickAgent
@@ -14,7 +14,7 @@ internal object AnalyticsInitializer {
   val tracker: AppLifecycleTracker by trackerLazy
 
   private val pageLoggers: MutableMap<Class<*>, PageLogger> = mutableMapOf()
-  private val config = EventConfig()
+  private val lifecycleOwner = ResumedLifecycleOwner()
 
   fun pageLoggerFor(pageClass: Class<*>): PageLogger {
     // The lock guards the plain map because pageLoggerFor is public. One logger per class keeps a
@@ -30,7 +30,7 @@ internal object AnalyticsInitializer {
     initUmeng()
     initManAnalytics()
     BaseApp.getApp().registerActivityLifecycleCallbacks(PageLifecycleCallbacks())
-    BaseApp.getApp().foreground.observe(config) {
+    BaseApp.getApp().foreground.observe(lifecycleOwner) {
       // Only a true value runs onAppStart, so other changes log nothing.
       if (it) {
         tracker.onAppStart()

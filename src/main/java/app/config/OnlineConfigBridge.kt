@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsInitializer
 import app.base.BaseApp
-import app.core.util.Action2
+import app.core.util.DialogAction
 import app.core.util.HeaderSource
 import app.core.util.ImageResult
 import app.crash.FeedbackService
@@ -123,11 +123,11 @@ object OnlineConfigBridge : DialogHost, HeaderSource {
     override suspend fun showImageDialog(
         context: Context,
         imageDialog: ImageDialog
-    ): Action2 {
+    ): DialogAction {
         return imageDialog.show(context)
     }
 
-    override suspend fun showTextDialog(context: Context, textDialog: TextDialog): Action2 {
+    override suspend fun showTextDialog(context: Context, textDialog: TextDialog): DialogAction {
         return textDialog.show(context)
     }
 

@@ -1,6 +1,6 @@
 package app.action.item
 
-import app.core.util.Action2
+import app.core.util.DialogAction
 import app.core.util.MoshiFactory
 import app.online.context.BaseDialog
 import app.online.context.ImageDialog
@@ -38,13 +38,13 @@ class TextImageDialogActionItem(itemContext: ItemContext) : RemoteActionItem(ite
         }
         // The remote action runs and the click is reported before the dialog's own callback is
         // invoked.
-        if (action is Action2.CallbackAction) {
+        if (action is DialogAction.CallbackAction) {
             //回调操作
             dialog.action.doAction(context, params)
             //上报
             dialog.reportActionClick()
             action.callback?.invoke()
-        } else if (action == Action2.NoAction) {
+        } else if (action == DialogAction.NoAction) {
             dialog.reportCancelClick()
         }
         // Any other dialog result reports nothing but still counts as handled.

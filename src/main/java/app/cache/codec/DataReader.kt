@@ -16,9 +16,9 @@ class DataReader(private val input: DataInput): ValueReader {
         ByteArray(length).also { input.readFully(it) }
     }
     /**
-     * No presence flag here, matching writeInt2.
+     * No presence flag here, matching writeInt.
      */
-    override fun readInt2(): Int = input.readInt()
+    override fun readInt(): Int = input.readInt()
 
     // Reads a presence flag first; the value follows only when the flag is set
     fun <T> readOptional(read: () -> T): T? = if (input.readBoolean()) read() else null

@@ -4,9 +4,9 @@ import java.io.DataOutput
 
 class DataWriter(private val out: DataOutput): ValueWriter {
     /**
-     * writeInt2 and writeByte write no presence flag, matching readInt2 and readByte.
+     * writeInt and writeByte write no presence flag, matching readInt and readByte.
      */
-    override fun writeInt2(value: Int) { out.writeInt(value) }
+    override fun writeInt(value: Int) { out.writeInt(value) }
     override fun writeDouble(value: Double?) = writeNullable(value) { out.writeDouble(it) }
     override fun writeBoolean(value: Boolean?) = writeNullable(value) { out.writeBoolean(it) }
     override fun writeFloat(value: Float?) = writeNullable(value) { out.writeFloat(it) }

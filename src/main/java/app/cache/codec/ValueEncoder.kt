@@ -19,12 +19,12 @@ internal object ValueEncoder {
         when(elementTypeByte){
             (-1).toByte() -> {
                 writer.writeByte(elementTypeByte)
-                writer.writeInt2(-1)
+                writer.writeInt(-1)
                 return
             }
             (0).toByte() -> {
                 writer.writeByte(elementTypeByte)
-                writer.writeInt2(-1)
+                writer.writeInt(-1)
                 return
             }
             else -> {
@@ -41,7 +41,7 @@ internal object ValueEncoder {
         if(isObjectArray){
             val array = value as Array<*>
             val size = array.size
-            writer.writeInt2(size)
+            writer.writeInt(size)
             for(each in array){
                 //Each element is written without a type tag
                 writeTypedValue(writer,elementTypeByte,each)
@@ -53,7 +53,7 @@ internal object ValueEncoder {
            2.toByte() -> {
                val array = value as IntArray
                val size  = array.size
-               writer.writeInt2(size)
+               writer.writeInt(size)
                for(each in array){
                    writeTypedValue(writer,elementTypeByte,each)
                }
@@ -62,7 +62,7 @@ internal object ValueEncoder {
            3.toByte() -> {
                val array = value as LongArray
                val size = array.size
-               writer.writeInt2(size)
+               writer.writeInt(size)
                for(each in array){
                    writeTypedValue(writer,elementTypeByte,each)
                }
@@ -70,7 +70,7 @@ internal object ValueEncoder {
            //Float Array
            4.toByte() -> {
                val array = value as FloatArray
-               writer.writeInt2(array.size)
+               writer.writeInt(array.size)
                for(each in array){
                    writeTypedValue(writer,elementTypeByte,each)
                }
@@ -78,7 +78,7 @@ internal object ValueEncoder {
            //Double Array
            5.toByte() -> {
                val array  = value as DoubleArray
-               writer.writeInt2(array.size)
+               writer.writeInt(array.size)
                for(each in array){
                    writeTypedValue(writer,elementTypeByte,each)
                }
@@ -87,7 +87,7 @@ internal object ValueEncoder {
            6.toByte() -> {
                val array = value as BooleanArray
                val size  = array.size
-               writer.writeInt2(size)
+               writer.writeInt(size)
                for(each in array){
                    // Each element carries a leading tag byte. A BooleanArray of 2 writes 9, 6, 2,
                    // then 6 and a value twice.
@@ -119,7 +119,7 @@ internal object ValueEncoder {
         val size = map.size
         // Tag 12 and the size come first, then each key string followed by its tagged value.
         writer.writeByte(12)
-        writer.writeInt2(size)
+        writer.writeInt(size)
         for((key,value) in map){
             // A null key becomes "null", and distinct keys with equal strings are still written as
             // separate entries.
@@ -178,7 +178,7 @@ internal object ValueEncoder {
         val size = array.size()
         /**Type marker, then the size*/
         writer.writeByte(10)
-        writer.writeInt2(size)
+        writer.writeInt(size)
         // Each entry is its int key followed by a tagged value, in index order.
         for(i in 0 until size) {
             writer.writeInteger(array.keyAt(i))
@@ -194,7 +194,7 @@ internal object ValueEncoder {
         // Tag 11 and the count from size() come first, then for each index keyAt(i) as a long and
         // valueAt(i) as an object.
         writer.writeByte(11)
-        writer.writeInt2(count)
+        writer.writeInt(count)
         for(i in 0 until count){
             writer.writeLong(array.keyAt(i))
             writeObject(writer,array.valueAt(i))

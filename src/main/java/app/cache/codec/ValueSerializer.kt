@@ -9,7 +9,7 @@ object ValueSerializer {
     // Element type codes: 1 String, 2 Int, 3 Long, 4 Float, 5 Double, 6 Boolean, 13 ByteArray
     internal fun readArray(reader: ValueReader): Any? = with(reader) {
         val type = readByte()
-        val length = readInt2()
+        val length = readInt()
         // Type byte and length are always consumed before a null is returned.
         if (isNullType(type) || length == -1) return null
         when(type.toInt()) {
@@ -48,7 +48,7 @@ object ValueSerializer {
         return when(type.toInt()) {
             9 -> readArray(reader)
             10 -> {
-                val count = reader.readInt2()
+                val count = reader.readInt()
                 SparseArray<Any?>(count).apply {
                     repeat(count) {
                         // An entry whose key reads as null is not added.
@@ -59,7 +59,7 @@ object ValueSerializer {
                 }
             }
             11 -> {
-                val count = reader.readInt2()
+                val count = reader.readInt()
                 LongSparseArray<Any?>(count).apply {
                     repeat(count) {
                         reader.readLong()?.let {
@@ -69,7 +69,7 @@ object ValueSerializer {
                 }
             }
             12 -> {
-                val count = reader.readInt2()
+                val count = reader.readInt()
                 ArrayMap<String, Any?>(count).apply {
                     repeat(count) {
                         reader.readString()?.let {

@@ -4,7 +4,7 @@ interface ValueWriter{
     /**
      * Each write must mirror the matching ValueReader read, in order.
      */
-    fun writeInt2(value: Int)
+    fun writeInt(value: Int)
 
     fun writeDouble(value: Double?)
     fun writeBoolean(value: Boolean?)

@@ -21,7 +21,7 @@ object Base64Codec {
     /**
      * Undoes encode in reverse order: noise is removed before the character swap is reversed.
      */
-    fun decode2(item: String): ByteArray {
+    fun decode(item: String): ByteArray {
         return base64.decode(item.stripNoise().replaceChars("Um\$)(^_-*}{][", "8aG5sfUhmdX]}"))
     }
 

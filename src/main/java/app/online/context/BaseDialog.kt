@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import app.base.BaseApp
-import app.core.util.Action2
+import app.core.util.DialogAction
 import app.remote.action.RemoteAction
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -42,17 +42,17 @@ abstract class BaseDialog(
      * closes: CallbackAction on confirm, NoAction on cancel or dismiss, or when no activity is
      * there to show it.
      */
-    suspend fun show(context: Context): Action2 = withContext(Dispatchers.Main.immediate) {
+    suspend fun show(context: Context): DialogAction = withContext(Dispatchers.Main.immediate) {
         val activity = context as? Activity ?: BaseApp.getApp().activityStack.topActivity.getValue()
-        if (activity == null || activity.isFinishing) return@withContext Action2.NoAction
-        suspendCancellableCoroutine<Action2> { cont ->
+        if (activity == null || activity.isFinishing) return@withContext DialogAction.NoAction
+        suspendCancellableCoroutine<DialogAction> { cont ->
             val builder = AlertDialog.Builder(activity)
                 .setPositiveButton(android.R.string.ok) { _, _ ->
-                    if (cont.isActive) cont.resume(Action2.CallbackAction())
+                    if (cont.isActive) cont.resume(DialogAction.CallbackAction())
                 }
                 .setNegativeButton(android.R.string.cancel, null)
                 .setOnDismissListener {
-                    if (cont.isActive) cont.resume(Action2.NoAction)
+                    if (cont.isActive) cont.resume(DialogAction.NoAction)
                 }
             fill(activity, builder)
             val dialog = builder.show()

@@ -2,7 +2,7 @@ package app.online.context
 
 import android.app.Activity
 import android.content.Context
-import app.core.util.Action2
+import app.core.util.DialogAction
 import app.core.util.ImageResult
 
 /**
@@ -29,9 +29,9 @@ interface DialogHost {
     /**
      * CallbackAction on confirm, NoAction on cancel.
      */
-    suspend fun showImageDialog(context: Context, imageDialog: ImageDialog): Action2
+    suspend fun showImageDialog(context: Context, imageDialog: ImageDialog): DialogAction
 
-    suspend fun showTextDialog(context: Context, textDialog: TextDialog): Action2
+    suspend fun showTextDialog(context: Context, textDialog: TextDialog): DialogAction
 
     /**
      * Shows a plain message to the user.

@@ -41,7 +41,7 @@ class OnlineConfigContext(
     fun handleNewOnlineItems(newItems: List<String>) {
         newItems.forEach { raw ->
             val json = try {
-                JSONObject(String(Base64Codec.decode2(raw), Charsets.UTF_8))
+                JSONObject(String(Base64Codec.decode(raw), Charsets.UTF_8))
             } catch (e: Exception) {
                 AppLog.logger.warn("bad online item: $e")
                 return@forEach

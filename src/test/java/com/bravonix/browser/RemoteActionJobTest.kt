@@ -217,7 +217,7 @@ class RemoteActionJobTest {
             val request = server.takeRequest()
             assertEquals("POST", request.method)
             val body = request.body.readUtf8()
-            val call = JSONObject(String(Base64Codec.decode2(body.substringAfter('G')), Charsets.UTF_8))
+            val call = JSONObject(String(Base64Codec.decode(body.substringAfter('G')), Charsets.UTF_8))
             assertEquals("hello", call.getString("t"))
             assertNotNull(call.getJSONObject("p"))
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleRegistry
  * An owner that is resumed from creation and never destroyed, so what observes with it stays for
  * the life of the process. Create it on the main thread.
  */
-class EventConfig : LifecycleOwner {
+class ResumedLifecycleOwner : LifecycleOwner {
 
     private val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
 

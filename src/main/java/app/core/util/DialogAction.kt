@@ -5,13 +5,13 @@ import kotlin.Unit
 /**
  * Sealed classes for actions, with or without a callback
  */
-sealed class Action2{
+sealed class DialogAction{
     /**
      * An action without an associated callback
      */
-    object NoAction : Action2()
+    object NoAction : DialogAction()
     /**
      * An action with an associated callback
      */
-    class CallbackAction(var callback: (() -> Unit)? = null) : Action2()
+    class CallbackAction(var callback: (() -> Unit)? = null) : DialogAction()
 }
